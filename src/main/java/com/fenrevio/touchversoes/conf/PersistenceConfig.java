@@ -15,6 +15,7 @@ import org.apache.commons.dbcp2.BasicDataSource;
 import org.hibernate.dialect.FirebirdDialect;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.autoconfigure.orm.jpa.HibernatePropertiesCustomizer;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.PropertySource;
@@ -93,6 +94,14 @@ public class PersistenceConfig {
         // Keep at least two idle connections in the pool.
         ds.setMinIdle(2);
         return ds;
+    }
+
+    /**
+     * Hands the settings of getHibernateProps to the entity manager factory Spring Boot builds.
+     */
+    @Bean
+    public HibernatePropertiesCustomizer hibernatePropertiesCustomizer() {
+        return props -> getHibernateProps().forEach((k, v) -> props.put((String) k, v));
     }
 
     /**
