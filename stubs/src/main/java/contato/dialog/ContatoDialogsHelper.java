@@ -2,7 +2,6 @@
 package contato.dialog;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 import javax.swing.JOptionPane;
@@ -13,17 +12,11 @@ import javax.swing.SwingUtilities;
 
 public final class ContatoDialogsHelper {
 
-    /** Test hook: when set, no dialog is shown; it gets {method name, message, ...} and returns the answer. */
-    public static Function<Object[], Object> answerer;
-
     private ContatoDialogsHelper() {
     }
 
-    /** Runs the dialog on the EDT (waiting for it), or asks the answerer when one is set. */
-    public static Object ask(Supplier<Object> dialog, Object... call) {
-        if (answerer != null) {
-            return answerer.apply(call);
-        }
+    /** Runs the dialog on the EDT, waiting for it. */
+    public static Object ask(Supplier<Object> dialog) {
         if (SwingUtilities.isEventDispatchThread()) {
             return dialog.get();
         }
@@ -42,14 +35,14 @@ public final class ContatoDialogsHelper {
         ask(() -> {
             JOptionPane.showMessageDialog(null, msg, "Informação", JOptionPane.INFORMATION_MESSAGE);
             return null;
-        }, "showInfo", msg);
+        });
     }
 
     public static void showError(String msg) {
         ask(() -> {
             JOptionPane.showMessageDialog(null, msg, "Erro", JOptionPane.ERROR_MESSAGE);
             return null;
-        }, "showError", msg);
+        });
     }
 
     public static void showBigInfo(String msg) {
@@ -59,18 +52,16 @@ public final class ContatoDialogsHelper {
             area.setLineWrap(true);
             JOptionPane.showMessageDialog(null, new JScrollPane(area), "Informação", JOptionPane.INFORMATION_MESSAGE);
             return null;
-        }, "showBigInfo", msg);
+        });
     }
 
     public static int showQuestion(String msg) {
-        return (Integer) ask(() -> JOptionPane.showConfirmDialog(null, msg, "Pergunta", JOptionPane.YES_NO_OPTION),
-                "showQuestion", msg);
+        return (Integer) ask(() -> JOptionPane.showConfirmDialog(null, msg, "Pergunta", JOptionPane.YES_NO_OPTION));
     }
 
     /** Returns the chosen option, or null when cancelled; initial is the option selected at first. */
     public static Object showInputDialog(String msg, Object initial, Object[] options) {
-        return ask(() -> JOptionPane.showInputDialog(null, msg, "Seleção", JOptionPane.QUESTION_MESSAGE, null, options, initial),
-                "showInputDialog", msg, initial, options);
+        return ask(() -> JOptionPane.showInputDialog(null, msg, "Seleção", JOptionPane.QUESTION_MESSAGE, null, options, initial));
     }
 
     /** Returns the typed password, or null when cancelled. */
@@ -79,6 +70,6 @@ public final class ContatoDialogsHelper {
             JPasswordField field = new JPasswordField(20);
             int op = JOptionPane.showConfirmDialog(null, new Object[] {msg, field}, "Senha", JOptionPane.OK_CANCEL_OPTION);
             return op == JOptionPane.OK_OPTION ? new String(field.getPassword()) : null;
-        }, "showInputPassword", msg);
+        });
     }
 }

@@ -19,7 +19,7 @@ public final class ContatoFileChooserUtilities {
             JFileChooser fc = new JFileChooser();
             fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             return fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
-        }, "getDirectoryToSave");
+        });
     }
 
     /** Chosen file, or null when cancelled. */
@@ -28,6 +28,6 @@ public final class ContatoFileChooserUtilities {
             JFileChooser fc = new JFileChooser();
             fc.setFileFilter(filter);
             return fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
-        }, "getFileToLoad", filter);
+        });
     }
 }

@@ -32,9 +32,10 @@ public class TouchVersoesConfigFrame extends JPanel {
     private final JTextField txtDockerRepoApiLin = campo("Docker Repositorio API Linux");
     private final JTextField txtDockerRepoFrontLin = campo("Docker Repositorio Front Linux");
 
+    private final ContatoButton btnSalvar = new ContatoButton();
+
     public TouchVersoesConfigFrame() {
         super(new GridBagLayout());
-        ContatoButton btnSalvar = new ContatoButton();
         btnSalvar.setText("Salvar");
         btnSalvar.addActionListener(e -> salvar());
         GridBagConstraints c = new GridBagConstraints();
