@@ -85,7 +85,7 @@ CREATE SEQUENCE GEN_VERSAO_MENTOR_SISTEMA;
 
     create table SEARCH_CLASS (
        ID_SEARCH_CLASS BIGINT not null,
-        dataUltimaModificacao TIMESTAMP,
+        DATA_ULTIMA_MODIFICACAO TIMESTAMP,
         DESCRICAO varchar(200),
         VO_CLASS varchar(800),
         ID_SEARCH_CLASS_FIELD_RES BIGINT,

@@ -24,10 +24,10 @@ public class ToolPaths {
     }
 
     public static File getFileApp(TipoBDVersao tipo) throws Exception {
-        // The path is split on '/', '\\' and '.', and each piece is tried as a direct child of the
-        // app dir. Example: "target/app.jar" tries target, then app, then jar. The first that
+        // The path is split on ';', and each piece is tried as a path under the app dir. Example:
+        // "target/app.war;target/app.jar" tries target/app.war, then target/app.jar. The first that
         // exists wins. If none exists, the last candidate is returned.
-        String[] aux = ToolString.splitString(tipo.getPathArquivoApp(), new char[]{'/', '\\', '.'});
+        String[] aux = ToolString.splitString(tipo.getPathArquivoApp(), new char[]{';'});
         File dirApp = null;
         for (int i = 0; i < aux.length; i++) {
             dirApp = new File(getProjectAppDir(tipo).getAbsolutePath() + File.separator + aux[i]);

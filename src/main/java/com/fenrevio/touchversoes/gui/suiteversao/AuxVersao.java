@@ -17,6 +17,7 @@ import com.fenrevio.touchvomodel.temp.DTOSuiteVersaoQueryTest;
 
 import java.io.File;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Realiza o build e o envio do Arquivo de Versao
@@ -46,8 +47,11 @@ public class AuxVersao {
         // A max of 0 leaves the bar at 0 while only the label changes.
         currentTask.onProgress(0, 0, "realizando build projetos");
         buildFiles(itens);
+        // buildFiles saved the suite, which replaced it and its items by the saved copies: the
+        // URLs must be set on those, or the last save loses them.
+        List<SuiteVersaoItem> salvos = auxSuiteVersao.getSuiteVersao().getItens().stream().filter(itens::contains).collect(Collectors.toList());
         currentTask.onProgress(0, 0, "enviando versao FTP");
-        enviarVersao(itens, todos);
+        enviarVersao(salvos, todos);
     }
 
     private void buildFiles(List<SuiteVersaoItem> itens) throws Exception {

@@ -95,7 +95,7 @@ public class ServiceNodoImpl {
                 // The placeholder has no quotes of its own, so the date is quoted here in
                 // dd.MM.yyyy form.
                 h.put("DATA_LIBERACAO_WEB", "'" + ToolDate.dateToStr(nodo.getDataLiberacaoWeb(), "dd.MM.yyyy") + "'");
-            } else if (nodo.getDataLiberacaoWeb() != null) {
+            } else {
                 h.put("DATA_LIBERACAO_WEB", null);
             }
             String st = ToolString.build(base, h);

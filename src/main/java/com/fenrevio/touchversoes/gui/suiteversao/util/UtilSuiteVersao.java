@@ -218,13 +218,13 @@ public class UtilSuiteVersao {
          */
         Long codigo = 0L;
         // codigo keeps the last blocked code seen. A released version is rejected when that code
-        // is greater than its own.
+        // is lower than its own.
         for (DTOSuiteUpdate.DTOVersao dto : configuracao.getVersao()) {
             if (!ToolMethods.isAffirmative(dto.getLiberada())) {
                 codigo = dto.getCodigo();
             }
             if (ToolMethods.isAffirmative(dto.getLiberada()) && codigo > 0) {
-                if (codigo > dto.getCodigo()) {
+                if (codigo < dto.getCodigo()) {
                     throw new Exception("Existe um conflito de versões, onde existem versões posteriores liberadas e anteriores bloqueadas: "
                             + "Versão bloqueada: " + codigo + " Versão Liberada: " + dto.getCodigo());
                 }

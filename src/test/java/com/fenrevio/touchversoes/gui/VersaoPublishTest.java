@@ -1,0 +1,222 @@
+package com.fenrevio.touchversoes.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementortools.tools.file.ToolFile;
+import com.fenrevio.basementortools.tools.ftp.ToolFTP;
+import com.fenrevio.basementortools.tools.jaxb.ToolJaxb;
+import com.fenrevio.touchversoes.App;
+import com.fenrevio.touchversoes.Main;
+import com.fenrevio.touchversoes.dao.RepoTipoBDVersao;
+import com.fenrevio.touchversoes.dao.RepoVersaoMentor;
+import com.fenrevio.touchversoes.dto.DTOConfiguracoes;
+import com.fenrevio.touchversoes.gui.suiteversao.AuxVersao;
+import com.fenrevio.touchversoes.model.SuiteVersao;
+import com.fenrevio.touchversoes.model.SuiteVersaoItem;
+import com.fenrevio.touchversoes.model.VersaoMentor;
+import com.fenrevio.touchversoes.properties.ConfigProperties;
+import com.fenrevio.touchvomodel.temp.DTOSuiteUpdate;
+
+import contato.swing.ContatoButton;
+import contato.swing.ContatoTable;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Publishing a version (the build that "Gerar Versão" runs behind its password, and "Iniciar" runs
+ * through MainFrame.runVersao) and the "Arquivo Versões" tab, against the FTP stand-in.
+ */
+class VersaoPublishTest {
+
+    static final String SUITE_DIR = "/mentor/suite_update/";
+    static MainFrame frame;
+    static DTOConfiguracoes conf;
+
+    @BeforeAll
+    static void start() throws Exception {
+        frame = App.start();
+        File base = new File("projeto-versao").getAbsoluteFile();
+        write(new File(base, "desktop/mentor/target/app/lib/erp.jar"), "erp-jar-content");
+        write(new File(base, "desktop/mentor/target/app/config.xml"), "<config/>");
+        write(new File(base, "desktop/mentor/target/app/leia.txt"), "not shipped");
+        write(new File(base, "web\\basementor\\src\\main\\java\\com\\touchcomp\\basementor\\model\\vo/Pessoa.java"),
+                "@Entity @Table(name = \"PESSOA\") public class Pessoa { @Column(name = \"NOME\") private String nome; }");
+        conf = ConfigProperties.get().getConfiguracoes();
+        conf.setLocalProjetoBase(base.getPath());
+        conf.setConfigurado(true);
+    }
+
+    static void write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.writeString(f.toPath(), text);
+    }
+
+    static AuxSuiteVersao choose(long codigo) {
+        VersaoMentor v = Main.getBean(RepoVersaoMentor.class).findAll().stream()
+                .filter(i -> i.getCodigo() == codigo).findFirst().get();
+        App.onEdt(() -> App.<contato.swing.ContatoComboBox>field(frame, "cmbVersao").setSelectedItem(v));
+        return App.field(frame, "aux");
+    }
+
+    static File download(String dir, String name) throws Exception {
+        File f = File.createTempFile("ftp", name);
+        ToolFTP.getFileFTP("localhost:2121", "/", dir, name, f, "mentor", "mentor");
+        return f;
+    }
+
+    static void upload(String name, String content) throws Exception {
+        File f = File.createTempFile("ftp", name);
+        Files.writeString(f.toPath(), content);
+        ToolFTP.useFTP("localhost:2121", "/", SUITE_DIR, name, f, "mentor", "mentor");
+    }
+
+    static DTOSuiteUpdate suiteFile() throws Exception {
+        return (DTOSuiteUpdate) ToolJaxb.toObject(ToolFile.getConteudoArquivo(download(SUITE_DIR, "mentor_suite_versao.xml")), DTOSuiteUpdate.class);
+    }
+
+    /** Entry name to content of a zip, with nested zips read as text of their entry names. */
+    static Map<String, String> entries(File zip) throws Exception {
+        Map<String, String> map = new LinkedHashMap<>();
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                byte[] data = in.readAllBytes();
+                if (e.getName().endsWith(".zip")) {
+                    File inner = File.createTempFile("inner", ".zip");
+                    Files.write(inner.toPath(), data);
+                    map.put(e.getName(), String.join("\n", entries(inner).keySet()) + "\n" + String.join("\n", entries(inner).values()));
+                } else {
+                    map.put(e.getName(), new String(data));
+                }
+            }
+        }
+        return map;
+    }
+
+    @Test
+    void publishingBuildsTheLocalAndDatabasePackagesAndMergesTheSuiteFile() throws Exception {
+        // The previous version's ERP item already shipped erp.jar, so only config.xml has changed.
+        AuxSuiteVersao anterior = new AuxSuiteVersao(Main.getBean(RepoVersaoMentor.class).findById(3L).get());
+        SuiteVersao suiteAnt = anterior.getSuiteVersao();
+        if (suiteAnt.getItens().isEmpty()) {
+            SuiteVersaoItem itemAnt = new SuiteVersaoItem();
+            itemAnt.setTipoBDVersao(Main.getBean(RepoTipoBDVersao.class).findById(2L).get());
+            itemAnt.setDadosArquivos("[{\"filePath\":\"target/app/lib/erp.jar\",\"lenght\":15}]");
+            suiteAnt.getItens().add(itemAnt);
+            anterior.saveOrUdate();
+        }
+
+        AuxSuiteVersao aux = choose(2026110100L);
+        new AuxVersao(conf, aux, frame.getCurrentTask()).buildVersao();
+
+        String dir = "/mentor/suite_update/updates/2026110100/";
+        Map<String, String> local = entries(download(dir, "arquivo_atualizacao_1.zip"));
+        assertTrue(local.get("update.properties").contains("versao=2026110100"), local.toString());
+        assertTrue(local.get("update.properties").contains("versaoMinimo=2025120100"));
+        String app = local.get("arquivo_atualizacao_1.zip");
+        assertTrue(app.contains("target/app/config.xml"), app);
+        assertFalse(app.contains("erp.jar"), app);
+        assertFalse(app.contains("leia.txt"), app);
+
+        Map<String, String> banco = entries(download(dir, "arquivo_atualizacao_6.zip"));
+        String bd = banco.get("arquivo_atualizacao_6.zip");
+        assertTrue(bd.contains("SCRIPT-1.upd") && bd.contains("ALTER TABLE PESSOA ADD EMAIL"), bd);
+        assertTrue(bd.contains("select first 1 NOME from PESSOA;"), bd);
+        assertTrue(bd.contains("'Relatorios'") && bd.contains(",null,"), bd);
+        assertFalse(bd.contains("@DATA_LIBERACAO_WEB@"), bd);
+        assertTrue(bd.contains("UPDATE OR INSERT INTO SEARCH_CLASS_FIELD_RES"), bd);
+
+        DTOSuiteUpdate.DTOVersao versao = suiteFile().getVersao().stream()
+                .filter(v -> v.getCodigo() == 2026110100L).findFirst().get();
+        assertEquals(4, versao.getItem().size());
+        Optional<DTOSuiteUpdate.DTOVersaoItem> erp = versao.getItem().stream().filter(i -> i.getCodigoAplicacao() == 1).findFirst();
+        assertTrue(erp.get().getUrlArquivo().endsWith(dir + "arquivo_atualizacao_1.zip"));
+        assertEquals("modificacoes/2026110100-erp.html", erp.get().getUrlArquivoModificacoes());
+
+        SuiteVersaoItem item = aux.getSuiteVersao().getItens().stream()
+                .filter(i -> i.getTipoBDVersao().getCodigoSistema() == 1).findFirst().get();
+        assertEquals((short) 1, item.getArquivoCarregado());
+        assertTrue(item.getUrl().endsWith("arquivo_atualizacao_1.zip"));
+        assertTrue(item.getDadosArquivos().contains("config.xml") && item.getDadosArquivos().contains("erp.jar"));
+    }
+
+    @Test
+    void aConflictInTheSuiteFileStopsThePublishBeforeAnyUpload() throws Exception {
+        String original = ToolFile.getConteudoArquivo(download(SUITE_DIR, "mentor_suite_versao.xml"));
+        String versao = "<versao><codigo>%d</codigo><liberada>%d</liberada><item><hash>%s</hash></item></versao>";
+        try {
+            AuxSuiteVersao aux = choose(2026120100L);
+            upload("mentor_suite_versao.xml", "<dtoSuiteUpdate>" + String.format(versao, 2020010100L, 0, "a")
+                    + String.format(versao, 2020020100L, 1, "b") + "</dtoSuiteUpdate>");
+            Exception ex = assertThrows(Exception.class,
+                    () -> new AuxVersao(conf, aux, frame.getCurrentTask()).buildVersao(aux.getSuiteVersao().getItens().subList(0, 0)));
+            assertTrue(ex.getMessage().contains("versões posteriores liberadas e anteriores bloqueadas"), ex.getMessage());
+
+            upload("mentor_suite_versao.xml", "<dtoSuiteUpdate>" + String.format(versao, 2020010100L, 1, "a")
+                    + String.format(versao, 2020020100L, 1, "a") + "</dtoSuiteUpdate>");
+            ex = assertThrows(Exception.class,
+                    () -> new AuxVersao(conf, aux, frame.getCurrentTask()).buildVersao(aux.getSuiteVersao().getItens().subList(0, 0)));
+            assertTrue(ex.getMessage().contains("mais de uma versao possui codigo hash"), ex.getMessage());
+            assertFalse(suiteFile().getVersao().stream().anyMatch(v -> v.getCodigo() == 2026120100L));
+        } finally {
+            upload("mentor_suite_versao.xml", original);
+        }
+    }
+
+    @Test
+    void theSuiteFileTabLoadsUpdatesAndSendsTheVersions() throws Exception {
+        String original = ToolFile.getConteudoArquivo(download(SUITE_DIR, "mentor_suite_versao.xml"));
+        try {
+            upload("mentor_suite_versao.xml", "<dtoSuiteUpdate><versao><codigo>2026110100</codigo><liberada>0</liberada>"
+                    + "<maturidade>1</maturidade><item><codigoAplicacao>1</codigoAplicacao><hash>h</hash></item></versao></dtoSuiteUpdate>");
+            TabArquivoVersoes tab = new TabArquivoVersoes();
+            ContatoTable versoes = tab.table("tblVersoes");
+            App.shown.clear();
+            choose(2026120100L);
+            App.onEdt(() -> tab.button("btnCarregar").doClick());
+            App.onEdt(() -> tab.button("btnAtualizarConfVersaoSel").doClick());
+            App.waitMessage("não existe no arquivo");
+
+            choose(2026110100L);
+            App.onEdt(() -> tab.button("btnCarregar").doClick());
+            assertEquals(1, versoes.getObjects().size());
+            App.onEdt(() -> versoes.setRowSelectionInterval(0, 0));
+            assertEquals(1, tab.table("tblItens").getObjects().size());
+            App.onEdt(() -> tab.button("btnAtualizarConfVersaoSel").doClick());
+            App.waitMessage("Dados atualizados");
+            App.onEdt(() -> tab.button("btnEnviarAlteracoes").doClick());
+            App.waitMessage("Arquivo enviado.");
+            DTOSuiteUpdate.DTOVersao sent = suiteFile().getVersao().get(0);
+            assertEquals((short) 1, sent.getLiberada());
+            assertEquals((short) 3, sent.getMaturidade());
+            assertEquals("modificacoes/2026110100-erp.html", sent.getItem().get(0).getUrlArquivoModificacoes());
+        } finally {
+            upload("mentor_suite_versao.xml", original);
+        }
+    }
+
+    /** The "Arquivo Versões" tab inside the Versão panel. */
+    static class TabArquivoVersoes {
+        final Object panel = App.field(frame.pnlSuiteVersao, "touchArquivoConfVersoesFrame1");
+
+        ContatoButton button(String name) {
+            return App.field(panel, name);
+        }
+
+        ContatoTable table(String name) {
+            return App.field(panel, name);
+        }
+    }
+}
