@@ -290,8 +290,6 @@ public class MainFrame extends JFrame {
             DTOConfiguracoes conf = ConfigProperties.get().getConfiguracoes();
             VersaoMentor ver = (VersaoMentor) cmbVersao.getSelectedItem();
 
-            new UtilSuiteVersao().checkGitBranch(conf, ver);
-
             // Builds a fresh AuxSuiteVersao for this run and overwrites aux. The panels keep the
             // instance they received in setVersao.
             AuxSuiteVersao suiteVersao = getSuiteVersao(ver);
@@ -301,6 +299,8 @@ public class MainFrame extends JFrame {
             if (!(new AuxValidacoes().isValideBefore(conf, suiteVersao))) {
                 return;
             }
+
+            new UtilSuiteVersao().checkGitBranch(conf, ver);
 
             // An unknown or empty maturity yields null. The exception is caught below and shown as
             // an error dialog.
