@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Starts the program on this machine: database and FTP stand-ins, Xvfb without a display, and the
-# program in the git-ignored working directory work/.
+# Starts the program on this machine: database and FTP stand-ins, Xvfb without a display, the
+# Windows shell and tool-folder stand-ins, and the program in the git-ignored working directory work/.
 set -euo pipefail
 cd "$(dirname "$0")"
 [ -f target/touchversoes-1.0.jar ] || mvn -B -q package -DskipTests
@@ -11,5 +11,7 @@ if [ -z "${DISPLAY:-}" ]; then
     Xvfb :99 -screen 0 1600x1000x24 >/dev/null 2>&1 &
     export DISPLAY=:99
 fi
-mkdir -p work && cd work
+mkdir -p work && cp -r stubs/tools/. work/
+export PATH="$PWD/stubs/shell:$PATH"
+cd work
 exec java -jar ../target/touchversoes-1.0.jar

@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -37,6 +40,8 @@ public final class App {
 
     public static synchronized MainFrame start() {
         if (frame == null) {
+            // the tool-folder stand-ins, placed in the working directory as start.sh does
+            run(new File("."), "cp", "-r", System.getProperty("basedir") + "/stubs/tools/.", ".");
             Thread closer = new Thread(App::closeDialogs);
             closer.setDaemon(true);
             closer.start();
@@ -66,6 +71,17 @@ public final class App {
     /** Waits until a dialog showed a message containing the text. */
     public static void waitMessage(String text) {
         waitFor(() -> shown.stream().anyMatch(m -> m.contains(text)), "message '" + text + "', shown: " + shown);
+    }
+
+    /** Runs a command of this machine in the folder and waits for it; a failure throws. */
+    public static void run(File dir, String... command) {
+        try {
+            if (new ProcessBuilder(command).directory(dir).inheritIO().start().waitFor() != 0) {
+                throw new IllegalStateException("failed: " + String.join(" ", command));
+            }
+        } catch (IOException | InterruptedException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     public static void waitFor(BooleanSupplier condition, String what) {
@@ -130,7 +146,9 @@ public final class App {
             return;
         }
         Object message = pane.getMessage();
-        shown.add(message instanceof Object[] ? String.valueOf(((Object[]) message)[0]) : String.valueOf(message));
+        JTextArea area = find(dialog, JTextArea.class);
+        shown.add(area != null ? area.getText()
+                : message instanceof Object[] ? String.valueOf(((Object[]) message)[0]) : String.valueOf(message));
         JPasswordField password = find(dialog, JPasswordField.class);
         if (password != null) {
             Object text = answers.poll();

@@ -104,6 +104,7 @@ public class MainFrame extends JFrame {
         pnlSuiteVersao.setPnlMain(this);
 
         pnlMaven.setPnlMain(this);
+        pnlMaven.setConfiguracoes(ConfigProperties.get().getConfiguracoes());
 
         pnlPatchs.setPnlMain(this);
 
