@@ -74,7 +74,7 @@ class MainFrameTest {
         assertEquals((short) 10, suite.getVersaoAtualizador());
         assertEquals("FTP local", suite.getServidorFTP().getDescricao());
         List<SuiteVersaoItem> itens = Main.getBean(RepoSuiteVersao.class).findById(suite.getIdentificador()).get().getItens();
-        assertEquals(2, itens.size());
+        assertEquals(3, itens.size());
         SuiteVersaoItem item = itens.get(0);
         item.setArquivo("pacote.zip");
         Main.getBean(ServiceSuiteVersaoItemImpl.class).saveOrUpdate(item);
@@ -85,7 +85,7 @@ class MainFrameTest {
         suites = repo.getSuiteVersao(v);
         assertEquals(1, suites.size());
         List<SuiteVersaoItem> again = suites.get(0).getItens();
-        assertEquals(2, again.size());
+        assertEquals(3, again.size());
         assertTrue(again.stream().anyMatch(i -> i.getIdentificador().equals(item.getIdentificador())
                 && "pacote.zip".equals(i.getArquivo())));
     }

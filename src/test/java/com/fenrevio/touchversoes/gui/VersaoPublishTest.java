@@ -52,6 +52,7 @@ class VersaoPublishTest {
         write(new File(base, "desktop/mentor/target/app/lib/erp.jar"), "erp-jar-content");
         write(new File(base, "desktop/mentor/target/app/config.xml"), "<config/>");
         write(new File(base, "desktop/mentor/target/app/leia.txt"), "not shipped");
+        write(new File(base, "web/touchapi/target/touchapi.war"), "war");
         write(new File(base, "web\\basementor\\src\\main\\java\\com\\touchcomp\\basementor\\model\\vo/Pessoa.java"),
                 "@Entity @Table(name = \"PESSOA\") public class Pessoa { @Column(name = \"NOME\") private String nome; }");
         conf = ConfigProperties.get().getConfiguracoes();
@@ -137,6 +138,9 @@ class VersaoPublishTest {
         assertTrue(bd.contains("'Relatorios'") && bd.contains(",null,"), bd);
         assertFalse(bd.contains("@DATA_LIBERACAO_WEB@"), bd);
         assertTrue(bd.contains("UPDATE OR INSERT INTO SEARCH_CLASS_FIELD_RES"), bd);
+
+        Map<String, String> web = entries(download(dir, "arquivo_atualizacao_3.zip"));
+        assertTrue(web.get("arquivo_atualizacao_3.zip").startsWith("touchapi.zip"), web.toString());
 
         DTOSuiteUpdate.DTOVersao versao = suiteFile().getVersao().stream()
                 .filter(v -> v.getCodigo() == 2026110100L).findFirst().get();
