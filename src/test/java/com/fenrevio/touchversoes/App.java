@@ -70,7 +70,12 @@ public final class App {
 
     /** Waits until a dialog showed a message containing the text. */
     public static void waitMessage(String text) {
-        waitFor(() -> shown.stream().anyMatch(m -> m.contains(text)), "message '" + text + "', shown: " + shown);
+        waitFor(() -> {
+            if (shown.stream().anyMatch(m -> m.startsWith("Erro") && !m.contains(text))) {
+                throw new AssertionError("Waiting for '" + text + "', shown: " + shown);
+            }
+            return shown.stream().anyMatch(m -> m.contains(text));
+        }, "message '" + text + "', shown: " + shown);
     }
 
     /** Runs a command of this machine in the folder and waits for it; a failure throws. */
