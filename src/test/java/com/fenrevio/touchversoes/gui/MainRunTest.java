@@ -22,6 +22,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -169,6 +172,22 @@ class MainRunTest {
         ToolFTP.getFileFTP("localhost:2121", "/", "/mentor/suite_update/updates/2026110100/", "arquivo_atualizacao_3.zip",
                 pacote, "mentor", "mentor");
         assertTrue(pacote.length() > 0);
+    }
+
+    @Test
+    void novoPatchGeneratesTheErpChangedFilesAutomatically() throws Exception {
+        choose(2026110100L);
+        write("desktop/mentor/src/main/resources/novo.xml", "<novo/>");
+        App.shown.clear();
+        App.answer("Patch automatico", JOptionPane.YES_OPTION);
+        App.onEdt(App.<JButton>field(frame.pnlPatchs, "btnNovo")::doClick);
+        App.waitMessage("Patch enviado com sucesso: ");
+        File lista = File.createTempFile("paths", ".touch");
+        ToolFTP.getFileFTP("localhost:2121", "/", "/mentor/patch/", "paths.touch", lista, "mentor", "mentor");
+        assertTrue(Files.readString(lista.toPath()).contains("Patch automatico"));
+        try (ZipFile zip = new ZipFile(new File("suite_versao/1/arquivo_atualizacao_1.zip"))) {
+            assertTrue(zip.getEntry("target/app/novo.xml") != null);
+        }
     }
 
     @Test
