@@ -187,7 +187,11 @@ public class TipoBDVersao {
         this.tagArqVersaoInstalador = tagArqVersaoInstalador;
     }
 
-    @OneToMany(mappedBy = "tipoBDVersao", fetch = FetchType.LAZY)
+    /**
+     * Loaded with the type: the version and installer threads of a run read it at the same time,
+     * and two lazy loads of one collection in parallel fail.
+     */
+    @OneToMany(mappedBy = "tipoBDVersao", fetch = FetchType.EAGER)
     public List<TipoBDVersaoArquivos> getArquivos() {
         return arquivos;
     }

@@ -177,7 +177,8 @@ class MainRunTest {
     @Test
     void novoPatchGeneratesTheErpChangedFilesAutomatically() throws Exception {
         choose(2026110100L);
-        write("desktop/mentor/src/main/resources/novo.xml", "<novo/>");
+        String novo = "novo-" + System.currentTimeMillis() + ".xml";
+        write("desktop/mentor/src/main/resources/" + novo, "<novo/>");
         App.shown.clear();
         App.answer("Patch automatico", JOptionPane.YES_OPTION);
         App.onEdt(App.<JButton>field(frame.pnlPatchs, "btnNovo")::doClick);
@@ -186,7 +187,7 @@ class MainRunTest {
         ToolFTP.getFileFTP("localhost:2121", "/", "/mentor/patch/", "paths.touch", lista, "mentor", "mentor");
         assertTrue(Files.readString(lista.toPath()).contains("Patch automatico"));
         try (ZipFile zip = new ZipFile(new File("suite_versao/1/arquivo_atualizacao_1.zip"))) {
-            assertTrue(zip.getEntry("target/app/novo.xml") != null);
+            assertTrue(zip.getEntry("target/app/" + novo) != null);
         }
     }
 
