@@ -1,6 +1,10 @@
 package com.fenrevio.touchversoes;
 
+import com.fenrevio.basementortools.tools.ftp.ToolFTP;
 import com.fenrevio.touchversoes.gui.MainFrame;
+import com.fenrevio.touchversoes.model.VersaoMentor;
+
+import contato.swing.ContatoComboBox;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -59,6 +63,27 @@ public final class App {
             }
         }
         return null;
+    }
+
+    /** Chooses the version with this code in the main window's combo, or nothing when it has none. */
+    public static VersaoMentor choose(long codigo) {
+        ContatoComboBox cmb = field(frame, "cmbVersao");
+        VersaoMentor found = null;
+        for (int i = 0; i < cmb.getItemCount(); i++) {
+            if (((VersaoMentor) cmb.getItemAt(i)).getCodigo() == codigo) {
+                found = (VersaoMentor) cmb.getItemAt(i);
+            }
+        }
+        VersaoMentor v = found;
+        onEdt(() -> cmb.setSelectedItem(v));
+        return v;
+    }
+
+    /** Downloads a file from the FTP stand-in into a temp file. */
+    public static File download(String dir, String name) throws Exception {
+        File f = File.createTempFile("ftp", name);
+        ToolFTP.getFileFTP("localhost:2121", "/", dir, name, f, "mentor", "mentor");
+        return f;
     }
 
     /** Queues answers for the next dialogs that ask something. */

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenrevio.basementortools.tools.ftp.ToolFTP;
 import com.fenrevio.touchversoes.App;
 import com.fenrevio.touchversoes.dto.DTOConfiguracoes;
 import com.fenrevio.touchversoes.model.VersaoMentor;
@@ -12,7 +11,6 @@ import com.fenrevio.touchversoes.model.VersaoMentorSistema;
 import com.fenrevio.touchversoes.properties.ConfigProperties;
 
 import contato.swing.ContatoCheckBox;
-import contato.swing.ContatoComboBox;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,19 +110,6 @@ class MainRunTest {
         return Files.readString(new File(base, path).toPath());
     }
 
-    static VersaoMentor choose(long codigo) {
-        ContatoComboBox cmb = App.field(frame, "cmbVersao");
-        for (int i = 0; i < cmb.getItemCount(); i++) {
-            VersaoMentor v = (VersaoMentor) cmb.getItemAt(i);
-            if (v.getCodigo() == codigo) {
-                App.onEdt(() -> cmb.setSelectedItem(v));
-                return v;
-            }
-        }
-        App.onEdt(() -> cmb.setSelectedItem(null));
-        return null;
-    }
-
     static void run(boolean somenteTestes, boolean versao, boolean instaladores) throws Exception {
         App.shown.clear();
         App.<ContatoCheckBox>field(frame, "chcGerarVersao").setSelected(versao);
@@ -136,7 +121,7 @@ class MainRunTest {
 
     @Test
     void somenteTestesRewritesTheAppsAndBuildsAndTestsThemWithoutPublishing() throws Exception {
-        choose(2026110100L);
+        App.choose(2026110100L);
         run(true, true, true);
         assertFalse(App.shown.stream().anyMatch(m -> m.startsWith("Erro")), App.shown.toString());
         assertTrue(read("desktop/mentor/src/main/java/com/fenrevio/mentor/ConstantsVersaoApp.java").contains("VERSAO_SISTEMA = 2026110100;"));
@@ -148,7 +133,7 @@ class MainRunTest {
 
     @Test
     void iniciarTestsWildflyThenPublishesTheVersionAndBuildsTheInstallers() throws Exception {
-        choose(2026110100L);
+        App.choose(2026110100L);
         run(false, true, true);
         App.waitMessage("Wildfly foi testado com sucesso.");
         assertTrue(new File("wildfly/standalone/deployments/touchapi.war.deployed").isFile());
@@ -168,24 +153,19 @@ class MainRunTest {
         assertTrue(new File(web, "web_api-2026110100.war").isFile());
         assertTrue(new File(web, "web_api-2026110100.jar").isFile());
 
-        File pacote = File.createTempFile("pacote", ".zip");
-        ToolFTP.getFileFTP("localhost:2121", "/", "/mentor/suite_update/updates/2026110100/", "arquivo_atualizacao_3.zip",
-                pacote, "mentor", "mentor");
-        assertTrue(pacote.length() > 0);
+        assertTrue(App.download("/mentor/suite_update/updates/2026110100/", "arquivo_atualizacao_3.zip").length() > 0);
     }
 
     @Test
     void novoPatchGeneratesTheErpChangedFilesAutomatically() throws Exception {
-        choose(2026110100L);
+        App.choose(2026110100L);
         String novo = "novo-" + System.currentTimeMillis() + ".xml";
         write("desktop/mentor/src/main/resources/" + novo, "<novo/>");
         App.shown.clear();
         App.answer("Patch automatico", JOptionPane.YES_OPTION);
         App.onEdt(App.<JButton>field(frame.pnlPatchs, "btnNovo")::doClick);
         App.waitMessage("Patch enviado com sucesso: ");
-        File lista = File.createTempFile("paths", ".touch");
-        ToolFTP.getFileFTP("localhost:2121", "/", "/mentor/patch/", "paths.touch", lista, "mentor", "mentor");
-        assertTrue(Files.readString(lista.toPath()).contains("Patch automatico"));
+        assertTrue(Files.readString(App.download("/mentor/patch/", "paths.touch").toPath()).contains("Patch automatico"));
         try (ZipFile zip = new ZipFile(new File("suite_versao/1/arquivo_atualizacao_1.zip"))) {
             assertTrue(zip.getEntry("target/app/" + novo) != null);
         }
@@ -193,11 +173,11 @@ class MainRunTest {
 
     @Test
     void eachFailedCheckStopsTheRunWithItsMessage() throws Exception {
-        choose(-1);
+        App.choose(-1);
         run(false, false, false);
         App.waitMessage("Primeiro, selecione uma versão.");
 
-        VersaoMentor v = choose(2026110100L);
+        VersaoMentor v = App.choose(2026110100L);
         conf.setConfigurado(false);
         run(false, false, false);
         App.waitMessage("Primeiro, configure o aplicativo.");

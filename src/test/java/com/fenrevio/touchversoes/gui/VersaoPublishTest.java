@@ -65,19 +65,6 @@ class VersaoPublishTest {
         Files.writeString(f.toPath(), text);
     }
 
-    static AuxSuiteVersao choose(long codigo) {
-        VersaoMentor v = Main.getBean(RepoVersaoMentor.class).findAll().stream()
-                .filter(i -> i.getCodigo() == codigo).findFirst().get();
-        App.onEdt(() -> App.<contato.swing.ContatoComboBox>field(frame, "cmbVersao").setSelectedItem(v));
-        return App.field(frame, "aux");
-    }
-
-    static File download(String dir, String name) throws Exception {
-        File f = File.createTempFile("ftp", name);
-        ToolFTP.getFileFTP("localhost:2121", "/", dir, name, f, "mentor", "mentor");
-        return f;
-    }
-
     static void upload(String name, String content) throws Exception {
         File f = File.createTempFile("ftp", name);
         Files.writeString(f.toPath(), content);
@@ -85,7 +72,7 @@ class VersaoPublishTest {
     }
 
     static DTOSuiteUpdate suiteFile() throws Exception {
-        return (DTOSuiteUpdate) ToolJaxb.toObject(ToolFile.getConteudoArquivo(download(SUITE_DIR, "mentor_suite_versao.xml")), DTOSuiteUpdate.class);
+        return (DTOSuiteUpdate) ToolJaxb.toObject(ToolFile.getConteudoArquivo(App.download(SUITE_DIR, "mentor_suite_versao.xml")), DTOSuiteUpdate.class);
     }
 
     /** Entry name to content of a zip, with nested zips read as text of their entry names. */
@@ -119,11 +106,12 @@ class VersaoPublishTest {
             anterior.saveOrUdate();
         }
 
-        AuxSuiteVersao aux = choose(2026110100L);
+        App.choose(2026110100L);
+        AuxSuiteVersao aux = App.field(frame, "aux");
         new AuxVersao(conf, aux, frame.getCurrentTask()).buildVersao();
 
         String dir = "/mentor/suite_update/updates/2026110100/";
-        Map<String, String> local = entries(download(dir, "arquivo_atualizacao_1.zip"));
+        Map<String, String> local = entries(App.download(dir, "arquivo_atualizacao_1.zip"));
         assertTrue(local.get("update.properties").contains("versao=2026110100"), local.toString());
         assertTrue(local.get("update.properties").contains("versaoMinimo=2025120100"));
         String app = local.get("arquivo_atualizacao_1.zip");
@@ -131,7 +119,7 @@ class VersaoPublishTest {
         assertFalse(app.contains("erp.jar"), app);
         assertFalse(app.contains("leia.txt"), app);
 
-        Map<String, String> banco = entries(download(dir, "arquivo_atualizacao_6.zip"));
+        Map<String, String> banco = entries(App.download(dir, "arquivo_atualizacao_6.zip"));
         String bd = banco.get("arquivo_atualizacao_6.zip");
         assertTrue(bd.contains("SCRIPT-1.upd") && bd.contains("ALTER TABLE PESSOA ADD EMAIL"), bd);
         assertTrue(bd.contains("select first 1 NOME from PESSOA;"), bd);
@@ -139,7 +127,7 @@ class VersaoPublishTest {
         assertFalse(bd.contains("@DATA_LIBERACAO_WEB@"), bd);
         assertTrue(bd.contains("UPDATE OR INSERT INTO SEARCH_CLASS_FIELD_RES"), bd);
 
-        Map<String, String> web = entries(download(dir, "arquivo_atualizacao_3.zip"));
+        Map<String, String> web = entries(App.download(dir, "arquivo_atualizacao_3.zip"));
         assertTrue(web.get("arquivo_atualizacao_3.zip").startsWith("touchapi.zip"), web.toString());
 
         DTOSuiteUpdate.DTOVersao versao = suiteFile().getVersao().stream()
@@ -158,10 +146,11 @@ class VersaoPublishTest {
 
     @Test
     void aConflictInTheSuiteFileStopsThePublishBeforeAnyUpload() throws Exception {
-        String original = ToolFile.getConteudoArquivo(download(SUITE_DIR, "mentor_suite_versao.xml"));
+        String original = ToolFile.getConteudoArquivo(App.download(SUITE_DIR, "mentor_suite_versao.xml"));
         String versao = "<versao><codigo>%d</codigo><liberada>%d</liberada><item><hash>%s</hash></item></versao>";
         try {
-            AuxSuiteVersao aux = choose(2026120100L);
+            App.choose(2026120100L);
+            AuxSuiteVersao aux = App.field(frame, "aux");
             upload("mentor_suite_versao.xml", "<dtoSuiteUpdate>" + String.format(versao, 2020010100L, 0, "a")
                     + String.format(versao, 2020020100L, 1, "b") + "</dtoSuiteUpdate>");
             Exception ex = assertThrows(Exception.class,
@@ -181,19 +170,19 @@ class VersaoPublishTest {
 
     @Test
     void theSuiteFileTabLoadsUpdatesAndSendsTheVersions() throws Exception {
-        String original = ToolFile.getConteudoArquivo(download(SUITE_DIR, "mentor_suite_versao.xml"));
+        String original = ToolFile.getConteudoArquivo(App.download(SUITE_DIR, "mentor_suite_versao.xml"));
         try {
             upload("mentor_suite_versao.xml", "<dtoSuiteUpdate><versao><codigo>2026110100</codigo><liberada>0</liberada>"
                     + "<maturidade>1</maturidade><item><codigoAplicacao>1</codigoAplicacao><hash>h</hash></item></versao></dtoSuiteUpdate>");
             TabArquivoVersoes tab = new TabArquivoVersoes();
             ContatoTable versoes = tab.table("tblVersoes");
             App.shown.clear();
-            choose(2026120100L);
+            App.choose(2026120100L);
             App.onEdt(() -> tab.button("btnCarregar").doClick());
             App.onEdt(() -> tab.button("btnAtualizarConfVersaoSel").doClick());
             App.waitMessage("não existe no arquivo");
 
-            choose(2026110100L);
+            App.choose(2026110100L);
             App.onEdt(() -> tab.button("btnCarregar").doClick());
             assertEquals(1, versoes.getObjects().size());
             App.onEdt(() -> versoes.setRowSelectionInterval(0, 0));
