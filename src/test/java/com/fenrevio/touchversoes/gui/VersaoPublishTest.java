@@ -16,7 +16,6 @@ import com.fenrevio.touchversoes.dto.DTOConfiguracoes;
 import com.fenrevio.touchversoes.gui.suiteversao.AuxVersao;
 import com.fenrevio.touchversoes.model.SuiteVersao;
 import com.fenrevio.touchversoes.model.SuiteVersaoItem;
-import com.fenrevio.touchversoes.model.VersaoMentor;
 import com.fenrevio.touchversoes.properties.ConfigProperties;
 import com.fenrevio.touchvomodel.temp.DTOSuiteUpdate;
 
