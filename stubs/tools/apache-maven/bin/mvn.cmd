@@ -12,4 +12,4 @@ for a in "$@"; do
     esac
 done
 mvn -B "${args[@]}" || exit
-[ -z "$sonar" ] || echo "SonarQube stand-in: analysis of $PWD sent with token $token"
+[ -z "$sonar" ] || echo "SonarQube stand-in: no SonarQube server here, analysis of $PWD not sent (token $token)"

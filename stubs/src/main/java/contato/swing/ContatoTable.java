@@ -11,8 +11,6 @@ import javax.swing.JTable;
 public class ContatoTable extends JTable {
 
     private boolean readWrite;
-    private boolean getOutTableLastCell = true;
-    private boolean processFocusFirstCell = true;
 
     private ContatoTableModel model() {
         return (ContatoTableModel) getModel();
@@ -58,10 +56,8 @@ public class ContatoTable extends JTable {
     }
 
     public void setGetOutTableLastCell(boolean getOutTableLastCell) {
-        this.getOutTableLastCell = getOutTableLastCell;
     }
 
     public void setProcessFocusFirstCell(boolean processFocusFirstCell) {
-        this.processFocusFirstCell = processFocusFirstCell;
     }
 }

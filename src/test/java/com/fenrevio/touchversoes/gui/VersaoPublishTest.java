@@ -140,6 +140,7 @@ class VersaoPublishTest {
                 .filter(i -> i.getTipoBDVersao().getCodigoSistema() == 1).findFirst().get();
         assertEquals((short) 1, item.getArquivoCarregado());
         assertTrue(item.getUrl().endsWith("arquivo_atualizacao_1.zip"));
+        assertTrue(new File(item.getArquivo()).isFile(), item.getArquivo());
         assertTrue(item.getDadosArquivos().contains("config.xml") && item.getDadosArquivos().contains("erp.jar"));
     }
 

@@ -10,6 +10,8 @@ import contato.swing.ContatoLabel;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -20,46 +22,83 @@ import javax.swing.JTextField;
  */
 public class TouchVersoesConfigFrame extends JPanel {
 
-    private final JTextField txtLocalProjetoBase = campo("Local Projeto Base");
-    private final JTextField txtLocalInstaladoresBaseERP = campo("Local Instaladores ERP");
-    private final JTextField txtLocalInstaladoresBaseNFCe = campo("Local Instaladores NFCe");
-    private final JTextField txtLocalInstaladoresBaseWEB = campo("Local Instaladores WEB");
-    private final JTextField txtLocalWildfly = campo("Local Wildfly");
-    private final JTextField txtTokenSonarCube = campo("Token SonarQube");
-    private final JTextField txtDockerRepo = campo("Docker Repositorio");
-    private final JTextField txtDockerRepoApiWin = campo("Docker Repositorio API Windows");
-    private final JTextField txtDockerRepoFrontWin = campo("Docker Repositorio Front Windows");
-    private final JTextField txtDockerRepoApiLin = campo("Docker Repositorio API Linux");
-    private final JTextField txtDockerRepoFrontLin = campo("Docker Repositorio Front Linux");
-
-    private final ContatoButton btnSalvar = new ContatoButton();
+    private ContatoButton btnSalvar;
+    private JTextField txtDockerRepo;
+    private JTextField txtDockerRepoApiLin;
+    private JTextField txtDockerRepoApiWin;
+    private JTextField txtDockerRepoFrontLin;
+    private JTextField txtDockerRepoFrontWin;
+    private JTextField txtLocalInstaladoresBaseERP;
+    private JTextField txtLocalInstaladoresBaseNFCe;
+    private JTextField txtLocalInstaladoresBaseWEB;
+    private JTextField txtLocalProjetoBase;
+    private JTextField txtLocalWildfly;
+    private JTextField txtTokenSonarCube;
 
     public TouchVersoesConfigFrame() {
-        super(new GridBagLayout());
-        btnSalvar.setText("Salvar");
-        btnSalvar.addActionListener(e -> salvar());
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 1;
-        c.anchor = GridBagConstraints.LINE_START;
-        c.weighty = 0.1;
-        c.insets = new Insets(4, 4, 4, 4);
-        add(btnSalvar, c);
+        initComponents();
     }
 
-    private JTextField campo(String titulo) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 0;
-        c.anchor = GridBagConstraints.LINE_START;
-        c.insets = new Insets(4, 4, 0, 4);
-        ContatoLabel label = new ContatoLabel();
-        label.setText(titulo);
-        add(label, c);
-        JTextField field = new JTextField(50);
-        c.gridx = 1;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        c.weightx = 0.1;
-        add(field, c);
-        return field;
+    private void initComponents() {
+        txtLocalProjetoBase = new JTextField(50);
+        txtLocalInstaladoresBaseERP = new JTextField(50);
+        txtLocalInstaladoresBaseNFCe = new JTextField(50);
+        txtLocalInstaladoresBaseWEB = new JTextField(50);
+        txtLocalWildfly = new JTextField(50);
+        txtTokenSonarCube = new JTextField(50);
+        txtDockerRepo = new JTextField(50);
+        txtDockerRepoApiWin = new JTextField(50);
+        txtDockerRepoFrontWin = new JTextField(50);
+        txtDockerRepoApiLin = new JTextField(50);
+        txtDockerRepoFrontLin = new JTextField(50);
+        btnSalvar = new ContatoButton();
+
+        setLayout(new GridBagLayout());
+
+        String[] titulos = {"Local Projeto Base", "Local Instaladores ERP", "Local Instaladores NFCe",
+            "Local Instaladores WEB", "Local Wildfly", "Token SonarQube", "Docker Repositorio",
+            "Docker Repositorio API Windows", "Docker Repositorio Front Windows",
+            "Docker Repositorio API Linux", "Docker Repositorio Front Linux"};
+        JTextField[] campos = {txtLocalProjetoBase, txtLocalInstaladoresBaseERP, txtLocalInstaladoresBaseNFCe,
+            txtLocalInstaladoresBaseWEB, txtLocalWildfly, txtTokenSonarCube, txtDockerRepo,
+            txtDockerRepoApiWin, txtDockerRepoFrontWin, txtDockerRepoApiLin, txtDockerRepoFrontLin};
+        GridBagConstraints gridBagConstraints;
+        for (int i = 0; i < campos.length; i++) {
+            ContatoLabel label = new ContatoLabel();
+            label.setText(titulos[i]);
+            gridBagConstraints = new GridBagConstraints();
+            gridBagConstraints.gridx = 0;
+            gridBagConstraints.gridy = i;
+            gridBagConstraints.anchor = GridBagConstraints.LINE_START;
+            gridBagConstraints.insets = new Insets(4, 4, 0, 4);
+            add(label, gridBagConstraints);
+
+            gridBagConstraints = new GridBagConstraints();
+            gridBagConstraints.gridx = 1;
+            gridBagConstraints.gridy = i;
+            gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints.weightx = 0.1;
+            gridBagConstraints.insets = new Insets(4, 4, 0, 4);
+            add(campos[i], gridBagConstraints);
+        }
+
+        btnSalvar.setText("Salvar");
+        btnSalvar.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnSalvarActionPerformed(evt);
+            }
+        });
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = campos.length;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
+        gridBagConstraints.weighty = 0.1;
+        gridBagConstraints.insets = new Insets(4, 4, 4, 4);
+        add(btnSalvar, gridBagConstraints);
+    }
+
+    private void btnSalvarActionPerformed(ActionEvent evt) {
+        salvar();
     }
 
     public void afterShow() {
@@ -81,7 +120,7 @@ public class TouchVersoesConfigFrame extends JPanel {
      * Copies the fields into the configuration, marks the application configured and writes
      * properties.json.
      */
-    public void salvar() {
+    private void salvar() {
         DTOConfiguracoes conf = ConfigProperties.get().getConfiguracoes();
         conf.setLocalProjetoBase(txtLocalProjetoBase.getText());
         conf.setLocalInstaladoresBaseERP(txtLocalInstaladoresBaseERP.getText());

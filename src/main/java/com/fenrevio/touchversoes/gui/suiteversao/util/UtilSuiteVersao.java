@@ -289,6 +289,7 @@ public class UtilSuiteVersao {
         // The item's URL is set only after a successful upload, and the configuration written
         // later points to it.
         item.setUrl("https://www.suite-updates.example" + basePath + temp.getName());
+        item.setArquivo(temp.getAbsolutePath());
         System.out.println("Arquivo enviado " + temp.getAbsolutePath());
     }
 

@@ -13,13 +13,4 @@ public enum EnumConstantsMentorSimNao {
     public Short getValue() {
         return value;
     }
-
-    public static EnumConstantsMentorSimNao get(Short code) {
-        for (EnumConstantsMentorSimNao e : values()) {
-            if (e.value.equals(code)) {
-                return e;
-            }
-        }
-        return null;
-    }
 }

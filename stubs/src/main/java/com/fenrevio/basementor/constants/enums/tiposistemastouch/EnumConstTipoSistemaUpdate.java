@@ -14,10 +14,6 @@ public enum EnumConstTipoSistemaUpdate {
         this.value = value;
     }
 
-    public Short getValue() {
-        return value;
-    }
-
     public static EnumConstTipoSistemaUpdate get(Short code) {
         for (EnumConstTipoSistemaUpdate e : values()) {
             if (e.value.equals(code)) {

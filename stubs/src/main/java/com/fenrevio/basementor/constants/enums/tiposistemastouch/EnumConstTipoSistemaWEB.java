@@ -13,13 +13,4 @@ public enum EnumConstTipoSistemaWEB {
     public Short getValue() {
         return value;
     }
-
-    public static EnumConstTipoSistemaWEB get(Short code) {
-        for (EnumConstTipoSistemaWEB e : values()) {
-            if (e.value.equals(code)) {
-                return e;
-            }
-        }
-        return null;
-    }
 }
