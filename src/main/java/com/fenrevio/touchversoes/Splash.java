@@ -144,7 +144,7 @@ public class Splash extends JWindow {
      */
     private class LoadThread extends Thread {
 
-        private boolean terminate = false;
+        private volatile boolean terminate = false;
 
         public LoadThread() {
         }

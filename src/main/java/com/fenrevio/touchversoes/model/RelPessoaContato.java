@@ -20,9 +20,8 @@ import lombok.Setter;
 import lombok.ToString;
 
 /**
- * Lombok's generated equals, hashCode and toString read every field, including the lazy
- * versaoSerDisponibilizada. Calling them outside an open session touches that uninitialised
- * association.
+ * Lombok's generated equals, hashCode and toString read every field except the lazy
+ * versaoSerDisponibilizada, so they also work outside the session that loaded the row.
  */
 @Setter
 @Getter
@@ -53,6 +52,8 @@ public class RelPessoaContato implements Serializable {
     /**
      * Loaded lazily; reading it needs the session that loaded this row.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_VERSAO_MENTOR_DISP", foreignKey = @ForeignKey(name = "FK_REL_PESSOA_CONT_VER_DISP"))
     private VersaoMentor versaoSerDisponibilizada;

@@ -45,11 +45,10 @@ public class SearchClassFieldResItem {
     private Integer indice = 0;
 
     /**
-     * Cascade ALL on this side includes remove. Deleting one item directly through the session
-     * also deletes its SearchClassFieldRes and, through that, every sibling item. Saving or
-     * merging an item cascades up to the parent as well.
+     * Saving or merging an item cascades up to the parent; removing one does not, so its
+     * SearchClassFieldRes and sibling items stay.
      */
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_SEARCH_CLASS_FIELD_RES", foreignKey = @ForeignKey(name = "FK_SEARCH_CLASS_SEARCH_FIELD_R"))
     private SearchClassFieldRes searchClassFieldRes;
 

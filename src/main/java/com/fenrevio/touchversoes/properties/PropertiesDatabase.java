@@ -49,8 +49,8 @@ public class PropertiesDatabase {
         System.out.println("Props File: " + propsFile.getAbsolutePath());
         Properties props = new Properties();
         if (propsFile.exists()) {
-            try {
-                props.load(new FileInputStream(propsFile));
+            try (FileInputStream in = new FileInputStream(propsFile)) {
+                props.load(in);
             } catch (IOException ex) {
                 ex.printStackTrace();
                 Logger.getLogger(PropertiesDatabase.class.getName()).log(Level.SEVERE, null, ex);

@@ -163,7 +163,7 @@ public class ToolFilesVersion {
         File out;
         // For a pinned directory with novoNomeArquivo, the file is flattened into that folder
         // under its own name. Without it, the relative path is kept. For a pinned file, the copy
-        // is written to novoNomeArquivo.
+        // is written to novoNomeArquivo, or to its relative path when there is none.
         if (tempFile.isDirectory()) {
             if (TMethods.isStrWithData(destDir)) {
                 out = new File(dirVersaoTemp + File.separator + destDir + File.separator + orignalName);
@@ -171,7 +171,7 @@ public class ToolFilesVersion {
                 out = new File(dirVersaoTemp + File.separator + relativeToParentFile);
             }
         } else {
-            out = new File(dirVersaoTemp + File.separator + destDir);
+            out = new File(dirVersaoTemp + File.separator + (TMethods.isStrWithData(destDir) ? destDir : relativeToParentFile));
         }
         System.out.println("Copiando arquivo: " + temp.getName());
         ToolFile.copyFile(temp, out);

@@ -25,12 +25,13 @@ public class ToolYaml {
             options.setPrettyFlow(true);
 
             Yaml yaml = new Yaml(options);
-            FileInputStream inputStream = new FileInputStream(fileYaml);
+            Iterator it;
             // The iterator walks a filled list, so the truncating FileWriter below cannot lose
-            // unread documents.
-            Iterator it = alterProfileApps(inputStream, profile);
-            // the documents are fully read, so the input can be released before rewriting the file
-            inputStream.close();
+            // unread documents; the input is released before rewriting the file, or when parsing
+            // fails.
+            try (FileInputStream inputStream = new FileInputStream(fileYaml)) {
+                it = alterProfileApps(inputStream, profile);
+            }
             FileWriter fw = new FileWriter(fileYaml);
             yaml.dumpAll(it, fw);
             fw.flush();

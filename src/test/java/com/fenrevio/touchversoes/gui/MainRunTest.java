@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.touchversoes.App;
+import com.fenrevio.touchversoes.Main;
 import com.fenrevio.touchversoes.dto.DTOConfiguracoes;
 import com.fenrevio.touchversoes.model.VersaoMentor;
 import com.fenrevio.touchversoes.model.VersaoMentorSistema;
@@ -27,6 +28,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The main window's "Iniciar" and "Somente Testes" run (MainFrame.runTasksInternal) over a small
@@ -137,6 +139,8 @@ class MainRunTest {
         run(false, true, true);
         App.waitMessage("Wildfly foi testado com sucesso.");
         assertTrue(new File("wildfly/standalone/deployments/touchapi.war.deployed").isFile());
+        App.waitFor(() -> ProcessHandle.allProcesses().noneMatch(p -> p.info().commandLine().orElse("").contains("standalone.bat")),
+                "WildFly to stop");
         App.waitMessage("Versao enviada com sucesso.");
         App.waitMessage("Instaladores gerados com sucesso.");
 
@@ -206,5 +210,16 @@ class MainRunTest {
         write("\\web\\touchwebfrontent\\frontend\\src\\util\\enums\\url.js", "export const OUTRO = '/touch-web/outro';");
         run(false, false, false);
         App.waitMessage("Ocorreram erros sobre os recursos do sistema");
+
+        // a released node without a web path
+        configure();
+        JdbcTemplate db = Main.getBean(JdbcTemplate.class);
+        db.update("UPDATE NODO SET DATA_LIBERACAO_WEB = '2026-10-20' WHERE ID_NODO = 2");
+        try {
+            run(false, false, false);
+            App.waitMessage("Ocorreram erros sobre os recursos do sistema");
+        } finally {
+            db.update("UPDATE NODO SET DATA_LIBERACAO_WEB = NULL WHERE ID_NODO = 2");
+        }
     }
 }

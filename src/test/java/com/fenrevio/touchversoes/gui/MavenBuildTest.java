@@ -2,18 +2,23 @@ package com.fenrevio.touchversoes.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.touchversoes.App;
+import com.fenrevio.touchversoes.dto.DTOCommand;
 import com.fenrevio.touchversoes.dto.DTOConfiguracoes;
 import com.fenrevio.touchversoes.gui.suiteversao.util.UtilSuiteVersao;
 import com.fenrevio.touchversoes.model.VersaoMentor;
 import com.fenrevio.touchversoes.properties.ConfigProperties;
+import com.fenrevio.touchversoes.tasks.qualidade.BuildMavenQuality;
 
+import contato.swing.ContatoCheckBox;
 import contato.swing.ContatoComboBox;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -115,6 +120,17 @@ class MavenBuildTest {
         assertEquals(List.of("web", "desktop/nfce"), built(log));
         assertTrue(new File(base, "desktop/nfce/target/nfce-1.jar").isFile());
 
+        ContatoCheckBox nfce = App.field(frame.pnlQualidade, "chcAnaliseQualidadeNFCe");
+        nfce.setSelected(false);
+        try {
+            App.shown.clear();
+            log = click(frame.pnlQualidade, "btnIniciarAnaliseQualidade");
+            App.waitMessage("Copia de arquivos realizada com sucesso.");
+            assertEquals(List.of("web"), built(log));
+        } finally {
+            nfce.setSelected(true);
+        }
+
         File test = new File(base, "web/src/test/java/FalhaTest.java");
         test.getParentFile().mkdirs();
         Files.writeString(test.toPath(), "public class FalhaTest { public void testFalha() { throw new AssertionError(); } }");
@@ -122,6 +138,12 @@ class MavenBuildTest {
         log = click(frame.pnlQualidade, "btnIniciarTestes");
         App.waitMessage("Erro ao realizar os testes. Verifique o log");
         assertEquals(List.of("web"), built(log));
+    }
+
+    @Test
+    void aCommandWritingMuchToItsErrorStreamRunsToItsEnd() {
+        assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new BuildMavenQuality(frame.getCurrentTask())
+                .exec(new DTOCommand("yes erro | head -c 300000 >&2; echo fim", base, "stderr")));
     }
 
     @Test

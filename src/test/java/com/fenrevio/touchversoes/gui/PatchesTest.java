@@ -173,4 +173,32 @@ class PatchesTest {
         assertFalse(exists(31) || exists(32));
         assertTrue(exists(34));
     }
+
+    @Test
+    void patchesWithoutDateOrDescriptionGoLastAndAreWrittenBack() throws Exception {
+        DTOPatches.Patch semData = patch(42, 2026120100L, "2026.12.01.00", null);
+        semData.setDescricao(null);
+        publish(patch(41, 2026120100L, "2026.12.01.00", "01/12/2026"), semData, patch(43, 2026120100L, "2026.12.01.00", "03/12/2026"));
+        assertEquals(List.of(43L, 41L, 42L), servidor());
+
+        click("btnCarregar", "Patches carregados.");
+        App.onEdt(() -> tbl.setRowSelectionInterval(0, 0));
+        click("btnRemover", "Processo realizado com sucesso.", "Patches carregados.");
+        assertEquals(List.of(41L, 42L), servidor());
+        assertFalse(exists(43));
+    }
+
+    @Test
+    void novoStopsWhenThePatchListCannotBeLoaded() throws Exception {
+        click("btnCarregar", "Patches carregados.");
+        String senha = ftp.getSenha();
+        ftp.setSenha("errada");
+        try {
+            click("btnNovo", "Erro ao pesquisar os servidores FTP.");
+            Thread.sleep(2000);
+            assertEquals(1, App.shown.size(), App.shown.toString());
+        } finally {
+            ftp.setSenha(senha);
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.fenrevio.touchversoes.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,7 +17,13 @@ import com.fenrevio.touchversoes.dto.DTOConfiguracoes;
 import com.fenrevio.touchversoes.gui.suiteversao.AuxVersao;
 import com.fenrevio.touchversoes.model.SuiteVersao;
 import com.fenrevio.touchversoes.model.SuiteVersaoItem;
+import com.fenrevio.touchversoes.model.TipoBDVersao;
+import com.fenrevio.touchversoes.model.TipoBDVersaoArquivos;
+import com.fenrevio.touchversoes.model.VersaoMentor;
 import com.fenrevio.touchversoes.properties.ConfigProperties;
+import com.fenrevio.touchversoes.service.nodo.ServiceNodoImpl;
+import com.fenrevio.touchversoes.service.searchclass.ServiceSearchClassImpl;
+import com.fenrevio.touchversoes.tools.ToolFilesVersion;
 import com.fenrevio.touchvomodel.temp.DTOSuiteUpdate;
 
 import contato.swing.ContatoButton;
@@ -24,15 +31,23 @@ import contato.swing.ContatoTable;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Publishing a version (the build that "Gerar Versão" runs behind its password, and "Iniciar" runs
@@ -54,6 +69,8 @@ class VersaoPublishTest {
         write(new File(base, "web/touchapi/target/touchapi.war"), "war");
         write(new File(base, "web\\basementor\\src\\main\\java\\com\\touchcomp\\basementor\\model\\vo/Pessoa.java"),
                 "@Entity @Table(name = \"PESSOA\") public class Pessoa { @Column(name = \"NOME\") private String nome; }");
+        write(new File(base, "web\\basementor\\src\\main\\java\\com\\touchcomp\\basementor\\model\\vo/Cidade.java"),
+                "@Entity @Table(name = \"CIDADE\") public class Cidade { @Column(name = \"DESCRIÇÃO\") private String descricao; }");
         conf = ConfigProperties.get().getConfiguracoes();
         conf.setLocalProjetoBase(base.getPath());
         conf.setConfigurado(true);
@@ -85,7 +102,7 @@ class VersaoPublishTest {
                     Files.write(inner.toPath(), data);
                     map.put(e.getName(), String.join("\n", entries(inner).keySet()) + "\n" + String.join("\n", entries(inner).values()));
                 } else {
-                    map.put(e.getName(), new String(data));
+                    map.put(e.getName(), new String(data, StandardCharsets.ISO_8859_1));
                 }
             }
         }
@@ -122,6 +139,7 @@ class VersaoPublishTest {
         String bd = banco.get("arquivo_atualizacao_6.zip");
         assertTrue(bd.contains("SCRIPT-1.upd") && bd.contains("ALTER TABLE PESSOA ADD EMAIL"), bd);
         assertTrue(bd.contains("select first 1 NOME from PESSOA;"), bd);
+        assertTrue(bd.contains("select first 1 DESCRIÇÃO from CIDADE;"), bd);
         assertTrue(bd.contains("'Relatorios'") && bd.contains(",null,"), bd);
         assertFalse(bd.contains("@DATA_LIBERACAO_WEB@"), bd);
         assertTrue(bd.contains("UPDATE OR INSERT INTO SEARCH_CLASS_FIELD_RES"), bd);
@@ -163,6 +181,15 @@ class VersaoPublishTest {
                     () -> new AuxVersao(conf, aux, frame.getCurrentTask()).buildVersao(aux.getSuiteVersao().getItens().subList(0, 0)));
             assertTrue(ex.getMessage().contains("mais de uma versao possui codigo hash"), ex.getMessage());
             assertFalse(suiteFile().getVersao().stream().anyMatch(v -> v.getCodigo() == 2026120100L));
+
+            // The server file is fine; the conflict comes from merging this version, blocked.
+            upload("mentor_suite_versao.xml", "<dtoSuiteUpdate>" + String.format(versao, 2027010100L, 1, "c") + "</dtoSuiteUpdate>");
+            aux.getSuiteVersao().setLiberarVersao((short) 0);
+            ex = assertThrows(Exception.class,
+                    () -> new AuxVersao(conf, aux, frame.getCurrentTask()).buildVersao(aux.getSuiteVersao().getItens().subList(0, 0)));
+            assertTrue(ex.getMessage().contains("Versão bloqueada: 2026120100"), ex.getMessage());
+            assertFalse(suiteFile().getVersao().stream().anyMatch(v -> v.getCodigo() == 2026120100L));
+            aux.getSuiteVersao().setLiberarVersao((short) 1);
         } finally {
             upload("mentor_suite_versao.xml", original);
         }
@@ -186,6 +213,7 @@ class VersaoPublishTest {
             App.onEdt(() -> tab.button("btnCarregar").doClick());
             assertEquals(1, versoes.getObjects().size());
             App.onEdt(() -> versoes.setRowSelectionInterval(0, 0));
+            assertTrue(versoes.isCellEditable(0, 2) && versoes.isCellEditable(0, 3) && versoes.isCellEditable(0, 4));
             assertEquals(1, tab.table("tblItens").getObjects().size());
             App.onEdt(() -> tab.button("btnAtualizarConfVersaoSel").doClick());
             App.waitMessage("Dados atualizados");
@@ -198,6 +226,55 @@ class VersaoPublishTest {
         } finally {
             upload("mentor_suite_versao.xml", original);
         }
+    }
+
+    @Test
+    void cancellingTheAllOrSelectedQuestionBuildsNothing() {
+        App.choose(2026120100L);
+        AbstractButton gerar = App.field(frame.pnlSuiteVersao, "btnGerarVersao");
+        App.shown.clear();
+        App.answer("<SENHA_SEGURANCA>", JOptionPane.CANCEL_OPTION);
+        App.onEdt(gerar::doClick);
+        App.waitMessage("Gerar de todos os itens");
+        App.waitFor(gerar::isEnabled, "Gerar Versão again");
+        assertEquals(2, App.shown.size(), App.shown.toString());
+    }
+
+    @Test
+    void theNodeAndSearchScriptsRunOnTheDatabase() {
+        JdbcTemplate db = Main.getBean(JdbcTemplate.class);
+        db.update("INSERT INTO NODO (ID_NODO, DESCRICAO, FRAME_CLASS, TIPO_NODO, INDICE, DATA_ATUALIZACAO, DATA_ULTIMA_MODIFICACAO)"
+                + " VALUES (50, 'Caixa d''agua', 'com.fenrevio.CaixaFrame', 0, 3, '2026-10-15', '2026-10-15')");
+        db.update("INSERT INTO SEARCH_CLASS (ID_SEARCH_CLASS, VO_CLASS, DESCRICAO, DATA_ULTIMA_MODIFICACAO)"
+                + " VALUES (50, 'com.fenrevio.basementor.model.vo.Caixa', 'Caixa d''agua', '2026-10-15')");
+        db.update("INSERT INTO SEARCH_FIELDS (ID_SEARCH_FIELD, ID_SEARCH_CLASS, DESCRICAO, PATH_FIELD, FIELD_CLASS, ATIVO, INDICE)"
+                + " VALUES (50, 50, 'Descricao', 'descricao', 'java.lang.String', 1, 0)");
+        try {
+            VersaoMentor versao = Main.getBean(RepoVersaoMentor.class).findById(1L).get();
+            List<String> sql = new ArrayList<>(Main.getBean(ServiceNodoImpl.class).getComandosNodos(versao));
+            sql.addAll(Main.getBean(ServiceSearchClassImpl.class).getComandosNodos(versao));
+            sql.forEach(q -> db.execute(q.substring(0, q.lastIndexOf(';'))));
+            assertEquals("com.fenrevio.CaixaFrame", db.queryForObject("SELECT FRAME_CLASS FROM NODO WHERE ID_NODO = 50", String.class));
+            assertEquals("Caixa d'agua", db.queryForObject("SELECT DESCRICAO FROM SEARCH_CLASS WHERE ID_SEARCH_CLASS = 50", String.class));
+            assertNull(db.queryForObject("SELECT DEFAULT_VALUE FROM SEARCH_FIELDS WHERE ID_SEARCH_FIELD = 50", String.class));
+        } finally {
+            db.update("DELETE FROM SEARCH_FIELDS WHERE ID_SEARCH_FIELD = 50");
+            db.update("DELETE FROM SEARCH_CLASS WHERE ID_SEARCH_CLASS = 50");
+            db.update("DELETE FROM NODO WHERE ID_NODO = 50");
+        }
+    }
+
+    @Test
+    void aPinnedFileWithoutANewNameKeepsItsPath() throws Exception {
+        File app = Files.createTempDirectory("app").toFile();
+        File dest = Files.createTempDirectory("versao").toFile();
+        write(new File(app, "conf/leia.txt"), "pinned");
+        TipoBDVersaoArquivos pinned = new TipoBDVersaoArquivos();
+        pinned.setArquivo("conf/leia.txt");
+        TipoBDVersao tipo = new TipoBDVersao();
+        tipo.setArquivos(List.of(pinned));
+        new ToolFilesVersion().copyFiles(tipo, new LinkedList<>(), new LinkedList<>(), app, dest);
+        assertEquals("pinned", Files.readString(new File(dest, "conf/leia.txt").toPath()));
     }
 
     /** The "Arquivo Versões" tab inside the Versão panel. */

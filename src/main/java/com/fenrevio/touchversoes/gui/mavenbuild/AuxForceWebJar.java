@@ -64,7 +64,9 @@ public class AuxForceWebJar {
         XMLOutputter xmlOutputter = new XMLOutputter(Format.getPrettyFormat());
         // Pretty format re-indents the whole file, so the layout may differ from the input even
         // where nothing changed.
-        xmlOutputter.output(document, new FileOutputStream(pathPom));
+        try (FileOutputStream out = new FileOutputStream(pathPom)) {
+            xmlOutputter.output(document, out);
+        }
     }
 
     private void removeExclusions(Element baseElementSpring) {

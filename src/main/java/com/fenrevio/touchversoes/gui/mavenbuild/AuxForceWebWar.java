@@ -58,7 +58,9 @@ public class AuxForceWebWar {
         addExclusions(baseElementSpring);
 
         XMLOutputter xmlOutputter = new XMLOutputter(Format.getPrettyFormat());
-        xmlOutputter.output(document, new FileOutputStream(pathPom));
+        try (FileOutputStream out = new FileOutputStream(pathPom)) {
+            xmlOutputter.output(document, out);
+        }
     }
 
     /**

@@ -51,8 +51,8 @@ public class AuxBasePatch {
             Element root = d.getRootElement();
             List<Element> childs = root.getChildren();
             List<DTOPatches.Patch> aux = new ArrayList<>();
-            // Walking backwards only matters for ties: Collections.sort is stable, so equal or
-            // missing dates keep this reversed file order.
+            // Walking backwards only matters for ties: Collections.sort is stable, so equal dates,
+            // and missing ones among themselves, keep this reversed file order.
             for (int i = childs.size() - 1; i >= 0; i--) {
                 Element el = childs.get(i);
                 // numero is required; if the attribute is absent, Long.valueOf throws
@@ -110,17 +110,14 @@ public class AuxBasePatch {
     }
 
     /**
-     * Sorts in place, newest first. Any pair where either date is null compares as equal.
+     * Sorts in place, newest first. Patches without a date go last.
      */
     private List ordenarData(List<DTOPatches.Patch> aux) {
         if (aux != null) {
             Collections.sort(aux, new Comparator<DTOPatches.Patch>() {
                 @Override
                 public int compare(DTOPatches.Patch o1, DTOPatches.Patch o2) {
-                    if (o2.getData() != null && o1.getData() != null) {
-                        return o2.getData().compareTo(o1.getData());
-                    }
-                    return 0;
+                    return Comparator.nullsLast(Comparator.<Date>reverseOrder()).compare(o1.getData(), o2.getData());
                 }
             });
             return aux;
@@ -130,18 +127,19 @@ public class AuxBasePatch {
 
     /**
      * Replaces the remote file with exactly the entries in dados. Dates keep only dd/MM/yyyy, so
-     * the time of day is lost on the next read. numero and versaoPath must not be null.
+     * the time of day is lost on the next read. numero and versaoPath must not be null; the other
+     * attributes are left out when null, as they were read.
      */
     public void enviarConfiguracoes(ServidorFTP servidor, DTOPatches dados) throws Exception {
         Element root = new Element("mentor");
         for (DTOPatches.Patch path : dados.getPath()) {
             Element e = new Element("path");
             e.setAttribute("numero", path.getNumero().toString());
-            e.setAttribute("descricao", path.getDescricao());
-            e.setAttribute("caminho", path.getCaminho());
-            e.setAttribute("url", path.getUrl());
-            e.setAttribute("responsavel", path.getResponsavel());
-            e.setAttribute("Data", ToolDate.dateToStr(path.getData(), "dd/MM/yyyy"));
+            setAttribute(e, "descricao", path.getDescricao());
+            setAttribute(e, "caminho", path.getCaminho());
+            setAttribute(e, "url", path.getUrl());
+            setAttribute(e, "responsavel", path.getResponsavel());
+            setAttribute(e, "Data", ToolDate.dateToStr(path.getData(), "dd/MM/yyyy"));
             e.setAttribute("versaoPath", path.getVersaoPath().toUpperCase());
             e.setAttribute("versaoPathCodigo", String.valueOf(path.getVersaoPathCodigo()));
             root.addContent(e);
@@ -155,6 +153,12 @@ public class AuxBasePatch {
             outStream.flush();
         }
         ToolFTP.useFTP(servidor.getEndereco(), servidor.getCaminhoBaseFtp(), "/mentor/patch/", "paths.touch", tmp, servidor.getUsuario(), servidor.getSenha());
+    }
+
+    private void setAttribute(Element e, String name, String value) {
+        if (value != null) {
+            e.setAttribute(name, value);
+        }
     }
 
 }

@@ -291,9 +291,11 @@ public class TouchPatchFrame extends javax.swing.JPanel implements ActionListene
             try {
                 // Loads synchronously in this same thread, so dtoPatches is current before
                 // AuxAddPatch reads it. Calling carregarPatches here would start a separate thread
-                // and not wait for it. When no FTP server is set, this returns without throwing
-                // and the add goes ahead with the previous dtoPatches.
-                carregarPatchsInternal();
+                // and not wait for it. When no FTP server is set or the load fails, the add stops
+                // instead of going ahead with the previous dtoPatches.
+                if (!carregarPatchsInternal()) {
+                    return;
+                }
                 pnlMain.setSelectedLog();
                 DTOPatches.Patch p = new AuxAddPatch().adicionarPath(
                         dtoPatches,
@@ -324,7 +326,7 @@ public class TouchPatchFrame extends javax.swing.JPanel implements ActionListene
         getFocoUltimoPath();
     }
 
-    private void carregarPatchsInternal() {
+    private boolean carregarPatchsInternal() {
         try {
             // The table is cleared before the FTP check and the fetch. After a missing server or a
             // failed load it stays empty, while dtoPatches keeps its previous value.
@@ -333,15 +335,17 @@ public class TouchPatchFrame extends javax.swing.JPanel implements ActionListene
             // calls see the earlier list, or null if nothing was ever loaded.
             if (auxSuiteVersao.getSuiteVersao().getServidorFTP() == null) {
                 JOptionPane.showMessageDialog(this, "Informe o servidor FTP.");
-                return;
+                return false;
             }
             dtoPatches = new AuxBasePatch().getPatches(auxSuiteVersao);
             carregarPatchsTabela();
             JOptionPane.showMessageDialog(null, "Patches carregados.");
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
             logger.error(ex.getClass(), ex);
             JOptionPane.showMessageDialog(this, "Erro ao pesquisar os servidores FTP.");
+            return false;
         }
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables

@@ -111,9 +111,9 @@ public class AuxVersao {
 
     private void enviarVersao(List<SuiteVersaoItem> itens, List<TipoBDVersao> todos) throws Exception {
         // Validated both before and after sending, and saved only after both checks pass.
-        new UtilSuiteVersao().validaArquivoVersao(auxSuiteVersao.getSuiteVersao());
+        new UtilSuiteVersao().validaArquivoVersao(new UtilSuiteVersao().getConfiguracoes(auxSuiteVersao.getSuiteVersao().getServidorFTP()));
         new UtilSuiteVersao().enviarAtualizarArquivoConfig(auxSuiteVersao.getSuiteVersao(), itens, true, todos);
-        new UtilSuiteVersao().validaArquivoVersao(auxSuiteVersao.getSuiteVersao());
+        new UtilSuiteVersao().validaArquivoVersao(new UtilSuiteVersao().getConfiguracoes(auxSuiteVersao.getSuiteVersao().getServidorFTP()));
         auxSuiteVersao.saveOrUdate();
     }
 

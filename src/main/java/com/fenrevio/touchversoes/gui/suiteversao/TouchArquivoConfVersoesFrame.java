@@ -46,6 +46,7 @@ public class TouchArquivoConfVersoesFrame extends javax.swing.JPanel {
     private void initTable() {
         tblVersoes.setModel(new DTOSuiteVersaoTableModel(null));
         tblVersoes.setColumnModel(new DTOSuiteVersaoColumnModel());
+        tblVersoes.setReadWrite();
         // The items table is cleared on every selection change. With no selection it stays empty;
         // otherwise it shows the selected version's own item list.
         tblVersoes.getSelectionModel().addListSelectionListener(new ListSelectionListener() {

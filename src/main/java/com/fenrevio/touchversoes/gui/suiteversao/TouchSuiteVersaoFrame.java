@@ -609,10 +609,13 @@ public class TouchSuiteVersaoFrame extends javax.swing.JPanel implements MouseLi
                 // and builds nothing.
                 if (ToolMethods.isStrWithData(pass) && TMethods.isEquals(pass, "<SENHA_SEGURANCA>")) {
                     List<SuiteVersaoItem> itens = auxSuiteVersao.getSuiteVersao().getItens();
-                    // showConfirmDialog can return yes, no, cancel or closed. Only "no" narrows
-                    // the build to the selected rows, so cancelling or closing the dialog still
-                    // builds every item.
+                    // showConfirmDialog can return yes, no, cancel or closed. "no" narrows the
+                    // build to the selected rows, and cancelling or closing the dialog builds
+                    // nothing.
                     int op = JOptionPane.showConfirmDialog(null, "Gerar de todos os itens(sim) ou selecionados(nao)?");
+                    if (op == JOptionPane.CANCEL_OPTION || op == JOptionPane.CLOSED_OPTION) {
+                        return;
+                    }
                     if (op == JOptionPane.NO_OPTION) {
                         // If no row is selected, buildVersao receives the selected list, which may
                         // be empty.

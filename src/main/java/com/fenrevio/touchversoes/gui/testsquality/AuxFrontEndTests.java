@@ -71,8 +71,14 @@ public class AuxFrontEndTests {
             return;
         }
 
+        // A released node without a web path is reported, as the search check does.
+        if (!TMethods.isStrWithData(nodo.getPathWeb())) {
+            errors.append("Nodo esta liberado para web(Com data de liberacao), mas nao foi informado o path web: ").append(nodo).append("\n");
+            return;
+        }
+
         // For example, "cadastro/" becomes "/touch-web/cadastro/", and then "/touch-web/cadastro"
-        // is tried. getPathWeb() must be non-null.
+        // is tried.
         String url = nodo.getPathWeb();
         if (!url.startsWith("/")) {
             url = "/" + url;

@@ -24,8 +24,8 @@ public class AuxQualityTests {
         this.currentTask = currentTask;
     }
 
-    public void iniciarTestesQualidade() throws Exception {
-        new BuildMavenQuality(getCurrentTask()).testIt(getConfiguracoes(), true, true);
+    public void iniciarTestesQualidade(boolean testTouchWebModules, boolean testNFCe) throws Exception {
+        new BuildMavenQuality(getCurrentTask()).testIt(getConfiguracoes(), testTouchWebModules, testNFCe);
     }
 
     public void iniciarTestesApp() throws Exception {

@@ -57,8 +57,13 @@ public class AuxTestWeb extends CommandBaseProgress {
             System.out.println("Esperando deploy de aplicativos wildfly.");
             waitItDeploy(files, process);
         } finally {
-            // Runs whether the deploy succeeded, failed or timed out.
+            // Runs whether the deploy succeeded, failed or timed out. WildFly runs in its own
+            // window, outside this process's tree, so it is found by the script that started it.
             process.destroy();
+            ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains(stand.getAbsolutePath())).forEach(p -> {
+                p.descendants().forEach(ProcessHandle::destroy);
+                p.destroy();
+            });
         }
 
     }

@@ -148,7 +148,8 @@ public class TouchQualityTestsFrame extends javax.swing.JPanel {
                             setSelectedLog();
                             // Failures in the Maven quality build arrive here as exceptions and
                             // are reported through the dialog below.
-                            new AuxQualityTests(ConfigProperties.get().getConfiguracoes(), getSuiteVersao(), pnlMain.getCurrentTask(), null).iniciarTestesQualidade();
+                            new AuxQualityTests(ConfigProperties.get().getConfiguracoes(), getSuiteVersao(), pnlMain.getCurrentTask(), null)
+                                    .iniciarTestesQualidade(chcAnaliseQualidadeTouchWebModules.isSelected(), chcAnaliseQualidadeNFCe.isSelected());
                             ContatoDialogsHelper.showInfo("Copia de arquivos realizada com sucesso.");
                         } catch (Exception ex) {
                             ex.printStackTrace();

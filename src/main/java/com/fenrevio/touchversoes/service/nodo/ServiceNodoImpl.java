@@ -52,8 +52,9 @@ public class ServiceNodoImpl {
         dataBase = ToolDate.previousDays(dataBase, 60);
         List<Nodo> nodos = repo.getNodosAlterados(dataBase);
         List<String> queries = new LinkedList<>();
-        // Each @NAME@ is replaced with the map value of that key. Only DESCRICAO and
-        // DATA_ATUALIZACAO are quoted here, so every other value is inserted as raw SQL text.
+        // Each @NAME@ is replaced with the map value of that key. DESCRICAO and DATA_ATUALIZACAO
+        // are quoted here; the other text values are quoted, or written as null, where they are
+        // put in the map.
         String base = "UPDATE OR INSERT INTO NODO (ID_NODO, DESCRICAO, REL_INDIVIDUAL,"
                 + "FRAME_CLASS, ID_CHILD, INDICE,LIST_REPORT,PRINCIPAL,BLOQUEADO,"
                 + "DATA_ATUALIZACAO,PATH_WEB,VO_CLASSES,PERMITE_INSERIR,PERMITE_EDITAR,"
@@ -71,16 +72,16 @@ public class ServiceNodoImpl {
             // Doubling single quotes keeps the text inside its quoted literal. For example, it's
             // becomes it''s.
             h.put("DESCRICAO", nodo.getDescricao() != null ? escapeLiteralSQL(nodo.getDescricao()) : "");
-            h.put("REL_INDIVIDUAL", nodo.getSingleReport() != null ? nodo.getSingleReport() : "");
-            h.put("FRAME_CLASS", nodo.getFrameClass() != null ? nodo.getFrameClass() : "");
+            h.put("REL_INDIVIDUAL", literalSQL(nodo.getSingleReport()));
+            h.put("FRAME_CLASS", literalSQL(nodo.getFrameClass()));
             h.put("ID_CHILD", nodo.getIdChild());
             h.put("INDICE", nodo.getIndice());
-            h.put("LIST_REPORT", nodo.getListReport() != null ? nodo.getListReport() : "");
+            h.put("LIST_REPORT", literalSQL(nodo.getListReport()));
             h.put("PRINCIPAL", nodo.getPrincipal());
             h.put("BLOQUEADO", nodo.getBloqueado());
             h.put("DATA_ATUALIZACAO", nodo.getDataAtualizacao());
-            h.put("PATH_WEB", nodo.getPathWeb() != null ? nodo.getPathWeb() : "");
-            h.put("VO_CLASSES", nodo.getVoClasses() != null ? nodo.getVoClasses() : "");
+            h.put("PATH_WEB", literalSQL(nodo.getPathWeb()));
+            h.put("VO_CLASSES", literalSQL(nodo.getVoClasses()));
             h.put("PERMITE_INSERIR", nodo.getPermiteInserir());
             h.put("PERMITE_EDITAR", nodo.getPermiteEditar());
             h.put("PERMITE_EXCLUIR", nodo.getPermiteExcluir());
@@ -96,7 +97,7 @@ public class ServiceNodoImpl {
                 // dd.MM.yyyy form.
                 h.put("DATA_LIBERACAO_WEB", "'" + ToolDate.dateToStr(nodo.getDataLiberacaoWeb(), "dd.MM.yyyy") + "'");
             } else {
-                h.put("DATA_LIBERACAO_WEB", null);
+                h.put("DATA_LIBERACAO_WEB", "null");
             }
             String st = ToolString.build(base, h);
             queries.add(st);
@@ -106,6 +107,10 @@ public class ServiceNodoImpl {
 
     private static String escapeLiteralSQL(String value) {
         return value.replace("'", "''");
+    }
+
+    private static String literalSQL(String value) {
+        return value != null ? "'" + escapeLiteralSQL(value) + "'" : "null";
     }
 
 }

@@ -308,7 +308,7 @@ public class AuxCriarArquivoAtualizacaoBD extends AuxBaseCriacao {
         }
         sb.append("</mentor>");
         fl.delete();
-        try (PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(fl), "UTF-8"))) {
+        try (PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(fl), "ISO-8859-1"))) {
             out.write(sb.toString());
             out.flush();
         }

@@ -7,6 +7,7 @@ import com.fenrevio.touchversoes.tools.ToolSystem;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,7 +36,9 @@ public abstract class CommandBaseProgress {
                 new StreamGobbler(process.getInputStream(), System.out::println, process.getErrorStream());
         // The child's output and error streams are handed to StreamGobbler on a separate thread,
         // so the caller's thread is free to wait on the process.
-        Executors.newSingleThreadExecutor().submit(streamGobbler);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(streamGobbler);
+        executor.shutdown();
         return process;
     }
 
@@ -53,7 +56,9 @@ public abstract class CommandBaseProgress {
         Process process = builder.start();
         StreamGobbler streamGobbler =
                 new StreamGobbler(process.getInputStream(), System.out::println, process.getErrorStream());
-        Executors.newSingleThreadExecutor().submit(streamGobbler);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(streamGobbler);
+        executor.shutdown();
         int exitCode = process.waitFor();
 
         if (exitCode != 0) {
@@ -74,7 +79,9 @@ public abstract class CommandBaseProgress {
         Process process = builder.start();
         StreamGobbler streamGobbler =
                 new StreamGobbler(process.getInputStream(), System.out::println, process.getErrorStream());
-        Executors.newSingleThreadExecutor().submit(streamGobbler);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(streamGobbler);
+        executor.shutdown();
         int exitCode = process.waitFor();
 
         if (exitCode != 0) {

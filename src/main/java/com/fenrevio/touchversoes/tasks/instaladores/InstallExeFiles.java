@@ -41,7 +41,7 @@ public class InstallExeFiles extends CommandBaseProgress {
 
         File f = new File(ToolPaths.getLocalInstalador(item) + File.separator + SCRIPT_64);
         if (f.exists()) {
-            getProgress().onProgress(1, 2, "Gerando instalador " + item.getTipoBDVersao());
+            getProgress().onProgress(0, 2, "Gerando instalador " + item.getTipoBDVersao());
             // The working directory is the installer folder, so the bare script name resolves
             // there. The compiler comes from the inherited base folder.
             exec(new DTOCommand("& \"" + super.getBaseDir() + File.separator + "inno_setup_6" + File.separator + "iscc.exe\" " + SCRIPT_64 + "", ToolPaths.getLocalInstalador(item), "Compilando instalador x64 -"));
@@ -51,7 +51,7 @@ public class InstallExeFiles extends CommandBaseProgress {
         // Runs after the x64 compile. A missing x32 script skips this step without error.
         if (f.exists()) {
             getProgress().onProgress(1, 2, "Gerando instalador " + item.getTipoBDVersao());
-            exec(new DTOCommand("& \"" + super.getBaseDir() + File.separator + "inno_setup_6" + File.separator + "iscc.exe\" " + SCRIPT_32 + "", ToolPaths.getLocalInstalador(item), "Compilando instalador x64 -"));
+            exec(new DTOCommand("& \"" + super.getBaseDir() + File.separator + "inno_setup_6" + File.separator + "iscc.exe\" " + SCRIPT_32 + "", ToolPaths.getLocalInstalador(item), "Compilando instalador x32 -"));
         }
 
         getProgress().finish("Instaladores gerados - " + item.getTipoBDVersao());

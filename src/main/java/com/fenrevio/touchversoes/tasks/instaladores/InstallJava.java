@@ -10,7 +10,7 @@ import com.fenrevio.touchversoes.tools.ToolPaths;
 import com.fenrevio.touchversoes.util.UtilDirs;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 
 import org.jdom2.Document;
 import org.jdom2.Element;
@@ -59,7 +59,10 @@ public class InstallJava extends CommandBaseProgress {
         // This is the encoding declared in the XML header.
         format.setEncoding("ISO-8859-1");
         x.setFormat(format);
-        x.output(d, new FileWriter(input.getAbsolutePath()));
+        // Written as bytes in the format's encoding, the one the header declares.
+        try (FileOutputStream out = new FileOutputStream(input)) {
+            x.output(d, out);
+        }
         return input;
     }
 

@@ -10,7 +10,7 @@ import com.fenrevio.touchversoes.tasks.docker.CommandBaseProgress;
 import com.fenrevio.touchversoes.util.UtilDirs;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.jdom2.Document;
@@ -77,7 +77,10 @@ public class InstallNFCeJava extends CommandBaseProgress {
         Format format = Format.getPrettyFormat();
         format.setEncoding("ISO-8859-1");
         x.setFormat(format);
-        x.output(d, new FileWriter(input.getAbsolutePath()));
+        // Written as bytes in the format's encoding, the one the header declares.
+        try (FileOutputStream out = new FileOutputStream(input)) {
+            x.output(d, out);
+        }
 
         return input;
     }

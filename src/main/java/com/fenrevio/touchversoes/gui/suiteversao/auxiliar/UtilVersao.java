@@ -76,27 +76,26 @@ public class UtilVersao {
         // that name is replaced.
         File fServer = new File(parent + "/" + versao.getCodigo() + "-" + suiteVersaoItem.getTipoBDVersao().getCodigoSistema() + ".zip");
         fServer.delete();
-        FileOutputStream fout = new FileOutputStream(fServer);
-        ZipOutputStream zos = new ZipUtils().criarZip(fout);
-        //Compacta o jarServer
-        if (fileBaseDados != null) {
-            addFileToZip(zos, fileBaseDados, fileBaseDados.getName());
-            fileBaseDados.delete();
-            fileBaseDados.deleteOnExit();
-        }
-        //Compacta o jarAplicacao
-        if (fileAplicacaoModificação != null) {
-            addFileToZip(zos, fileAplicacaoModificação, fileAplicacaoModificação.getName());
-            fileAplicacaoModificação.delete();
-            fileAplicacaoModificação.deleteOnExit();
-        }
+        try (FileOutputStream fout = new FileOutputStream(fServer); ZipOutputStream zos = new ZipUtils().criarZip(fout)) {
+            //Compacta o jarServer
+            if (fileBaseDados != null) {
+                addFileToZip(zos, fileBaseDados, fileBaseDados.getName());
+                fileBaseDados.delete();
+                fileBaseDados.deleteOnExit();
+            }
+            //Compacta o jarAplicacao
+            if (fileAplicacaoModificação != null) {
+                addFileToZip(zos, fileAplicacaoModificação, fileAplicacaoModificação.getName());
+                fileAplicacaoModificação.delete();
+                fileAplicacaoModificação.deleteOnExit();
+            }
 
-        // The properties entry is always added after the data files.
-        addFileToZip(zos, fproperties, ENTRY_NAME_F_PROPERTIES);
+            // The properties entry is always added after the data files.
+            addFileToZip(zos, fproperties, ENTRY_NAME_F_PROPERTIES);
 
-        zos.finish();
-        fout.flush();
-        fout.close();
+            zos.finish();
+            fout.flush();
+        }
         fproperties.delete();
         fproperties.deleteOnExit();
 

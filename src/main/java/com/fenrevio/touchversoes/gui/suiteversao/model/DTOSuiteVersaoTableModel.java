@@ -41,7 +41,7 @@ public class DTOSuiteVersaoTableModel extends ContatoTableModel implements Conta
 
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) {
-        return false;
+        return columnIndex == 2 || columnIndex == 3 || columnIndex == 4;
     }
 
     @Override

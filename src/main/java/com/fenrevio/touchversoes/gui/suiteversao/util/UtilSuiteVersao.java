@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -204,22 +205,18 @@ public class UtilSuiteVersao {
         return sout;
     }
 
-    public void validaArquivoVersao(SuiteVersao suite) throws Exception {
-        /*
-         *Recuperar todos os arquivo de configuracao
-         */
-        File arquivoConf = downloadArquivo(suite.getServidorFTP());
-        DTOSuiteUpdate configuracao = (DTOSuiteUpdate) ToolJaxb.toObject(ToolFile.getConteudoArquivo(arquivoConf), DTOSuiteUpdate.class);
-        // Sorting by ascending code defines the order in which the conflict check below sees the
-        // versions.
-        Collections.sort(configuracao.getVersao(), (v1, v2) -> v1.getCodigo().compareTo(v2.getCodigo()));
+    public void validaArquivoVersao(DTOSuiteUpdate configuracao) throws Exception {
+        // Sorting a copy by ascending code defines the order in which the conflict check below
+        // sees the versions, and leaves the order of the file as it is.
+        List<DTOSuiteUpdate.DTOVersao> versoes = new ArrayList<>(configuracao.getVersao());
+        Collections.sort(versoes, (v1, v2) -> v1.getCodigo().compareTo(v2.getCodigo()));
         /*
          *Validar se a versao contem conflitos de versioning, ex: versao menor bloqueada, porem versao maior liberada.*
          */
         Long codigo = 0L;
         // codigo keeps the last blocked code seen. A released version is rejected when that code
         // is lower than its own.
-        for (DTOSuiteUpdate.DTOVersao dto : configuracao.getVersao()) {
+        for (DTOSuiteUpdate.DTOVersao dto : versoes) {
             if (!ToolMethods.isAffirmative(dto.getLiberada())) {
                 codigo = dto.getCodigo();
             }
@@ -268,7 +265,7 @@ public class UtilSuiteVersao {
         addItensVersao(versao, suite, todos, itens);
         // The upload below runs only if validation throws nothing, so a conflict leaves the server
         // configuration unchanged.
-        validaArquivoVersao(suite);
+        validaArquivoVersao(configuracao);
         enviarArquivoConfiguracao(arquivoConf, suite.getServidorFTP(), configuracao);
         return suite;
     }
@@ -303,7 +300,7 @@ public class UtilSuiteVersao {
      */
     public void checkGitBranch(DTOConfiguracoes conf, VersaoMentor ver) throws Exception {
         // Runs through cmd.exe, so this only works on Windows. Output lines are joined without a
-        // separator. The match is a substring test, so branch "dev" also accepts "dev-2". Empty
+        // separator. The branch must match exactly, so branch "dev" does not accept "dev-2". Empty
         // output, as git gives on a detached HEAD, only warns and does not throw.
         try {
             if (!ToolMethods.isStrWithData(ver.getNomeBranch())) {
@@ -317,11 +314,12 @@ public class UtilSuiteVersao {
             Process p = pb.start();
             // All output is read before waitFor, so the process cannot stall on a full pipe.
             // Because stderr is merged, git error text also ends up in the compared output.
-            BufferedReader stdin = new BufferedReader(new InputStreamReader(p.getInputStream()));
             StringBuilder commandOutput = new StringBuilder();
-            String line;
-            while ((line = stdin.readLine()) != null) {
-                commandOutput.append(line);
+            try (BufferedReader stdin = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                String line;
+                while ((line = stdin.readLine()) != null) {
+                    commandOutput.append(line);
+                }
             }
             int exitValue = -1;
             try {
@@ -335,7 +333,7 @@ public class UtilSuiteVersao {
                 throw new Exception("Erro ao recuperar o nome da branch");
             }
             /*Result of the command*/
-            if (commandOutput.length() == 0 || !commandOutput.toString().contains(ver.getNomeBranch())) {
+            if (commandOutput.length() == 0 || !commandOutput.toString().equals(ver.getNomeBranch())) {
                 if (!commandOutput.toString().isEmpty()) {
                     throw new Exception("A branch dos projetos esta diferente do especificado na versao, branch versao: " + commandOutput + ", branch versao informado no sistema: " + ver.getNomeBranch());
                 }

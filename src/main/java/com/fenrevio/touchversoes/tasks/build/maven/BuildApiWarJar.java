@@ -119,7 +119,9 @@ public class BuildApiWarJar extends CommandBaseProgress {
         exclusions.addContent(exclusionLogging);
         // Pretty format re-indents the whole file, not only the changed elements.
         XMLOutputter xmlOutputter = new XMLOutputter(Format.getPrettyFormat());
-        xmlOutputter.output(document, new FileOutputStream(pathPom));
+        try (FileOutputStream out = new FileOutputStream(pathPom)) {
+            xmlOutputter.output(document, out);
+        }
     }
 
     /**

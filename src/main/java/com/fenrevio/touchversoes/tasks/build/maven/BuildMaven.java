@@ -49,7 +49,7 @@ public class BuildMaven extends CommandBaseProgress {
         //Cria comando Maven BUILD web
         cmd = new DTOCommand(getBaseDir() + "\\apache-maven\\bin\\mvn.cmd clean install -DskipTests",
                 new File(tv.getLocalProjetoBase() + File.separator + "web"), "Build Projetos - touchmodules");
-        getProgress().onProgress(0, 4, cmd.getDescricao());
+        getProgress().onProgress(3, 4, cmd.getDescricao());
         exec(cmd);
     }
 

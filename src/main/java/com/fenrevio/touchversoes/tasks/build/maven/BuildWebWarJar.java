@@ -117,7 +117,9 @@ public class BuildWebWarJar extends CommandBaseProgress {
         exclusions.addContent(exclusionLogging);
         // Pretty format re-indents the entire file on every run.
         XMLOutputter xmlOutputter = new XMLOutputter(Format.getPrettyFormat());
-        xmlOutputter.output(document, new FileOutputStream(pathPom));
+        try (FileOutputStream out = new FileOutputStream(pathPom)) {
+            xmlOutputter.output(document, out);
+        }
     }
 
     /**

@@ -20,7 +20,7 @@ public class DockerApiLinux extends DockerBaseAPI {
          * 2. Build imagem docker
          * 3. Push imagem
          */
-        List<DTOCommand> commands = getCommands(config, config.getDockerRepoApiWin(), codigoVersao);
+        List<DTOCommand> commands = getCommands(config, config.getDockerRepoApiLin(), codigoVersao);
         int i = 0;
         // No base dir is set here. Build and push take getBaseDir() from getCommands, and the copy
         // runs in the process's current directory.
