@@ -79,7 +79,7 @@ public class ServiceSearchClassImpl {
                         tks.add(new StringToken("field", escapeLiteralSQL(field.getPathField())));
                         // A missing active flag is written as 0, never as NULL.
                         tks.add(new StringToken("ativo", field.getAtivo() != null ? field.getAtivo().toString() : "0"));
-                        tks.add(new StringToken("res_id_search_class", searchClass.getSearchFieldsRes() != null ? TString.onlyNumbers(searchClass.getSearchFieldsRes().getIdentificador().toString()) : null));
+                        tks.add(new StringToken("res_id_search_class", TString.onlyNumbers(searchClass.getSearchFieldsRes().getIdentificador().toString())));
                         tks.add(new StringToken("indice", String.valueOf(field.getIndice())));
                         tks.add(new StringToken("PATH_FIELD_DESC", escapeLiteralSQL(field.getPathFieldDesc())));
                         queries.add(ToolString.build(defaultQueryResField, tks));
