@@ -49,7 +49,7 @@ public class Main implements ApplicationContextAware {
     // Runs once the context is fully started. It replaces the splash with the main window, sized
     // to the screen and centred.
     @EventListener(ApplicationReadyEvent.class)
-    public void executePerformanceBenchmark() {
+    public void showMainFrame() {
         Splash.finishSplash();
         MainFrame t = new MainFrame();
         t.setSize(ToolSystem.getScreenSize());

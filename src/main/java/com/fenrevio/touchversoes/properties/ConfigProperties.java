@@ -16,7 +16,7 @@ public class ConfigProperties {
 
     private static ConfigProperties instance;
     private DTOConfiguracoes configuracoes;
-    private File found = new File("properties.json");
+    private File arquivo = new File("properties.json");
 
     private ConfigProperties() {
     }
@@ -29,9 +29,9 @@ public class ConfigProperties {
     public static ConfigProperties get() {
         if (instance == null) {
             instance = new ConfigProperties();
-            if (instance.found.exists()) {
+            if (instance.arquivo.exists()) {
                 try {
-                    String content = ToolFile.getConteudoArquivo(instance.found);
+                    String content = ToolFile.getConteudoArquivo(instance.arquivo);
                     instance.configuracoes = (DTOConfiguracoes) ToolJson.readJson(content, DTOConfiguracoes.class);
                 } catch (ExceptionIO ex) {
                     instance.configuracoes = new DTOConfiguracoes();
@@ -53,7 +53,7 @@ public class ConfigProperties {
     public void saveConfiguracoes() {
         try {
             String json = ToolJson.toJson(configuracoes);
-            ToolFile.writeStringInFile(found, json);
+            ToolFile.writeStringInFile(arquivo, json);
         } catch (ExceptionIO ex) {
             ex.printStackTrace();
             TLogger.get(ConfigProperties.class).error(ex);

@@ -252,7 +252,7 @@ class VersaoPublishTest {
         try {
             VersaoMentor versao = Main.getBean(RepoVersaoMentor.class).findById(1L).get();
             List<String> sql = new ArrayList<>(Main.getBean(ServiceNodoImpl.class).getComandosNodos(versao));
-            sql.addAll(Main.getBean(ServiceSearchClassImpl.class).getComandosNodos(versao));
+            sql.addAll(Main.getBean(ServiceSearchClassImpl.class).getComandosSearchClass(versao));
             sql.forEach(q -> db.execute(q.substring(0, q.lastIndexOf(';'))));
             assertEquals("com.fenrevio.CaixaFrame", db.queryForObject("SELECT FRAME_CLASS FROM NODO WHERE ID_NODO = 50", String.class));
             assertEquals("Caixa d'agua", db.queryForObject("SELECT DESCRICAO FROM SEARCH_CLASS WHERE ID_SEARCH_CLASS = 50", String.class));

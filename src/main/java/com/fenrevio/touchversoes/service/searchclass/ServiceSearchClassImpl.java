@@ -37,7 +37,7 @@ public class ServiceSearchClassImpl {
      * Builds upsert statements for every search class changed since a base date. The base is the
      * development start date, else the version's initial date, else now.
      */
-    public List<String> getComandosNodos(VersaoMentor versao) {
+    public List<String> getComandosSearchClass(VersaoMentor versao) {
         Date dataBase = versao.getDataInicialDesenvolvimento();
         if (dataBase == null) {
             dataBase = versao.getDataInicial();

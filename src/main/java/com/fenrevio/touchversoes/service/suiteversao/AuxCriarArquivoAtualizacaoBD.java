@@ -320,7 +320,7 @@ public class AuxCriarArquivoAtualizacaoBD extends AuxBaseCriacao {
         // Statements are written back to back with no separator and rely on each ending in ";".
         File temp = ToolFile.createTempFile("search_queries", "upd");
         try {
-            List<String> queries = serviceSearchClassImpl.getComandosNodos(versao);
+            List<String> queries = serviceSearchClassImpl.getComandosSearchClass(versao);
             if (!TMethods.isWithData(queries)) {
                 return null;
             }

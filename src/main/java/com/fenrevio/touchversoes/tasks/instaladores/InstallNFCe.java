@@ -23,23 +23,23 @@ public class InstallNFCe extends CommandBaseProgress {
 
     public void buildInstall(DTOConfiguracoes tv, String codigoVersao) throws ExceptionIO, IOException, InterruptedException {
         File lib = new File(tv.getLocalProjetoBase() + "\\desktop\\nfce\\target\\lib");
-        File fileErp = new File(tv.getLocalProjetoBase() + "\\desktop\\nfce\\target\\touchnfce-fx-1.0-SNAPSHOT.jar");
+        File fileNFCe = new File(tv.getLocalProjetoBase() + "\\desktop\\nfce\\target\\touchnfce-fx-1.0-SNAPSHOT.jar");
         File reports = new File(tv.getLocalProjetoBase() + "\\desktop\\nfce\\reports");
-        File distDestErp = new File(getBaseDir() + "\\nfce\\dist\\touchcomp_nfce.jar");
+        File distDestNFCe = new File(getBaseDir() + "\\nfce\\dist\\touchcomp_nfce.jar");
         File distDestLib = new File(getBaseDir() + "\\nfce\\dist\\lib");
         File reportsDest = new File(getBaseDir() + "\\nfce\\reports");
 
-        // The jar is renamed in place to fenrevio_nfce. fileErp still holds the old name, so it
+        // The jar is renamed in place to fenrevio_nfce. fileNFCe still holds the old name, so it
         // is rebuilt below before copying.
-        ToolFile.renameFileName(fileErp, "fenrevio_nfce", true);
+        ToolFile.renameFileName(fileNFCe, "fenrevio_nfce", true);
         // Earlier staged copies are removed first, so files dropped from the build do not stay in
         // the installer.
-        ToolFile.removeFiles(distDestErp);
+        ToolFile.removeFiles(distDestNFCe);
         ToolFile.removeFiles(distDestLib);
         ToolFile.removeFiles(reportsDest);
 
-        fileErp = new File(fileErp.getParentFile().getAbsolutePath() + File.separator + "fenrevio_nfce.jar");
-        ToolFile.copyFile(fileErp, distDestErp);
+        fileNFCe = new File(fileNFCe.getParentFile().getAbsolutePath() + File.separator + "fenrevio_nfce.jar");
+        ToolFile.copyFile(fileNFCe, distDestNFCe);
         ToolFile.copyFolder(lib, distDestLib);
         ToolFile.copyFolder(reports, reportsDest);
 

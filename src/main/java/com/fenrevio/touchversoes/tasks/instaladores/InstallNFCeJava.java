@@ -31,7 +31,7 @@ public class InstallNFCeJava extends CommandBaseProgress {
     public void buildInstall(DTOConfiguracoes tv, String codigoVersao) throws ExceptionIO, IOException, InterruptedException, ExceptionJDom {
         // The XML is rewritten in place. compile.bat receives only its file name, which works
         // because it runs in getBaseDir(), where the file lives.
-        File f = buildInstallERP(tv, codigoVersao);
+        File f = buildInstallNFCe(tv, codigoVersao);
         System.out.println("Install XML: " + f.getAbsolutePath());
 
         getProgress().onProgress(1, 2, "Gerando instalador Touch NFCe JAVA");
@@ -57,7 +57,7 @@ public class InstallNFCeJava extends CommandBaseProgress {
      * Replaces the file entries of the first pack with one entry for each file now under the nfce
      * folder, so the list matches the disk on every build.
      */
-    private File buildInstallERP(DTOConfiguracoes tv, String codigoVersao) throws ExceptionIO, IOException, InterruptedException, ExceptionJDom {
+    private File buildInstallNFCe(DTOConfiguracoes tv, String codigoVersao) throws ExceptionIO, IOException, InterruptedException, ExceptionJDom {
         File input = new File(getBaseDir().getAbsolutePath() + File.separator + "install_nfce.xml");
         Document d = ToolJdom.getDocument(input);
         Element root = d.getRootElement();

@@ -116,7 +116,7 @@ public class UtilSuiteVersao {
         if (itemVersao.getUrlArquivo() != null) {
             itemVersao.setUrlArquivo(itemVersao.getUrlArquivo().replaceAll("/www/", "/"));
         }
-        String urlMod = getURLModificacoes1(suite.getVersaoMentor(), itemVersao);
+        String urlMod = getURLModificacoes(suite.getVersaoMentor(), itemVersao);
         itemVersao.setUrlArquivoModificacoes(urlMod);
     }
 
@@ -150,7 +150,7 @@ public class UtilSuiteVersao {
         }
         // Replaces the urlModificacoes argument set above with the value from the matching
         // VersaoMentorSistema, or with null when the version has no entry for this system.
-        String urlMod = getURLModificacoes1(suite.getVersaoMentor(), itemVersao);
+        String urlMod = getURLModificacoes(suite.getVersaoMentor(), itemVersao);
         itemVersao.setUrlArquivoModificacoes(urlMod);
     }
 
@@ -376,7 +376,7 @@ public class UtilSuiteVersao {
      * Returns null when the version has no system entry whose code matches the item's application
      * code.
      */
-    private String getURLModificacoes1(VersaoMentor versao, DTOSuiteUpdate.DTOVersaoItem itemVersao) {
+    private String getURLModificacoes(VersaoMentor versao, DTOSuiteUpdate.DTOVersaoItem itemVersao) {
         Optional<VersaoMentorSistema> found = versao.getSistemasVersao().stream()
                 .filter(i -> TMethods.isEquals(i.getTipoBDVersao().getCodigoSistema(), itemVersao.getCodigoAplicacao()))
                 .findFirst();
