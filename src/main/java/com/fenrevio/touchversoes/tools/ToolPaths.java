@@ -19,8 +19,7 @@ import java.util.Optional;
 public class ToolPaths {
 
     public static File getProjectAppDir(TipoBDVersao tipo) {
-        File dirApp = new File(getProjectsDir() + File.separator + tipo.getPathRelativoProjetoDir());
-        return dirApp;
+        return new File(getProjectsDir() + File.separator + tipo.getPathRelativoProjetoDir());
     }
 
     public static File getFileApp(TipoBDVersao tipo) throws Exception {
@@ -43,13 +42,11 @@ public class ToolPaths {
     }
 
     public static File getVersionsDir() {
-        File versoesDir = new File(getUserDir() + File.separator + "suite_versao");
-        return versoesDir;
+        return new File(getUserDir() + File.separator + "suite_versao");
     }
 
     public static File getProjectsDir() {
-        File dirProjetos = new File(ConfigProperties.get().getConfiguracoes().getLocalProjetoBase());
-        return dirProjetos;
+        return new File(ConfigProperties.get().getConfiguracoes().getLocalProjetoBase());
     }
 
     public static String getUserDir() {
@@ -57,8 +54,7 @@ public class ToolPaths {
     }
 
     public static File getDirInstaladores() {
-        File dirProjetos = new File(getUserDir() + File.separator + "install");
-        return dirProjetos;
+        return new File(getUserDir() + File.separator + "install");
     }
 
     /**

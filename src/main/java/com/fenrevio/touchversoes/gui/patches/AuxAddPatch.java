@@ -49,11 +49,11 @@ public class AuxAddPatch {
             JOptionPane.showMessageDialog(null, "Informe a descrição para o arquivo.");
             return null;
         }
-        // showConfirmDialog returns 0 only for Yes. No and Cancel both fall back to picking a zip
-        // by hand.
+        // showConfirmDialog returns YES_OPTION only for Yes. No and Cancel both fall back to picking
+        // a zip by hand.
         int op = JOptionPane.showConfirmDialog(null, "Deseja gerar automaticamente?");
         File f = null;
-        if (op == 0) {
+        if (op == JOptionPane.YES_OPTION) {
             f = getArquivoAuto(auxVersao, conf, progress);
         } else {
             f = getArquivo();
@@ -119,7 +119,7 @@ public class AuxAddPatch {
     }
 
     private File getArquivo() {
-        File f = ContatoFileChooserUtilities.getFileToLoad(new FileFilter() {
+        return ContatoFileChooserUtilities.getFileToLoad(new FileFilter() {
 
             @Override
             public boolean accept(File f) {
@@ -131,7 +131,6 @@ public class AuxAddPatch {
                 return "Arquivos zip";
             }
         });
-        return f;
     }
 
     /**
@@ -157,14 +156,9 @@ public class AuxAddPatch {
         typesBuild.add(AuxMavenBuilder.AppType.WEB_MODULES);
         typesBuild.add(AuxMavenBuilder.AppType.TOUCH_ERP_DESKTOP);
 
-        AuxMavenBuilder token = new AuxMavenBuilder(conf, auxVersao, progress);
-        token.build(typesBuild);
+        new AuxMavenBuilder(conf, auxVersao, progress).build(typesBuild);
 
-        ServiceSuiteVersaoImpl serv = Main.getBean(ServiceSuiteVersaoImpl.class
-        );
-
-        return serv.createFileLocalPatch(
-                sMentor.get());
+        return Main.getBean(ServiceSuiteVersaoImpl.class).createFileLocalPatch(sMentor.get());
 
     }
 }

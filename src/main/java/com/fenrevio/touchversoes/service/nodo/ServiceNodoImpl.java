@@ -99,8 +99,7 @@ public class ServiceNodoImpl {
             } else {
                 h.put("DATA_LIBERACAO_WEB", "null");
             }
-            String st = ToolString.build(base, h);
-            queries.add(st);
+            queries.add(ToolString.build(base, h));
         }
         return queries;
     }

@@ -48,8 +48,7 @@ public class ServiceSearchClassImpl {
         // Moves the cutoff 60 days earlier, so classes changed up to 60 days before the base date
         // are exported too; a base of day 100 becomes day 40.
         dataBase = ToolDate.previousDays(dataBase, 60);
-        List<SearchClass> searchs;
-        searchs = getSearchClassAlterados(dataBase);
+        List<SearchClass> searchs = getSearchClassAlterados(dataBase);
         List<String> queries = new LinkedList();
         // Statements are emitted parent-first for each class: the result row, then its items, then
         // the SEARCH_CLASS row that references that result row, then the class's SEARCH_FIELDS.

@@ -137,8 +137,7 @@ public class AuxCriarArquivoAtualizacaoBD extends AuxBaseCriacao {
         EnumConstTipoSistemasTouch tipo = EnumConstTipoSistemasTouch.get(suiteItem.getTipoBDVersao().getCodigoSistema());
         if (ToolMethods.isEquals(tipo, EnumConstTipoSistemasTouch.MENTOR_BD)) {
             List<String> data = getQueriesCheck(projetosLocal + File.separator + LOCAL_BASE_MENTOR);
-            File f = getFile(data, "val");
-            return f;
+            return getFile(data, "val");
         }
         return null;
     }

@@ -100,8 +100,7 @@ public class AuxCriarArquivoAtualizacaoLocal extends AuxBaseCriacao {
         if ((TMethods.isStrWithData(suiteItem.getDadosArquivos()))) {
             data = ToolJson.readJsonList(suiteItem.getDadosArquivos(), DTOFilesInfo.class);
         }
-        File f = getArquivoApp(suiteItem, data, new LinkedList<>());
-        return f;
+        return getArquivoApp(suiteItem, data, new LinkedList<>());
     }
 
     /**
@@ -248,8 +247,7 @@ public class AuxCriarArquivoAtualizacaoLocal extends AuxBaseCriacao {
      * Returns null when versao or the item's type is null. Callers must handle null.
      */
     private SuiteVersaoItem getVersaoAnterior(VersaoMentor versao, SuiteVersaoItem suiteItem) throws Exception {
-        SuiteVersaoItem suiteItemAnt = serviceSuiteVersao.getSuiteVersaoItemAnt(versao, suiteItem.getTipoBDVersao());
-        return suiteItemAnt;
+        return serviceSuiteVersao.getSuiteVersaoItemAnt(versao, suiteItem.getTipoBDVersao());
     }
 
     /**

@@ -60,8 +60,7 @@ public class AuxCriarArquivoAtualizacaoLocalBD extends AuxBaseCriacao {
         if (fileApp != null) {
             fileApp = ToolFile.renameFileName(fileApp, "aplicacao", true);
         }
-        File f = new UtilVersao().createZipFile(fSys, fileApp, versao, suiteItem);
-        return f;
+        return new UtilVersao().createZipFile(fSys, fileApp, versao, suiteItem);
     }
 
 

@@ -101,7 +101,6 @@ public class ServiceSuiteVersaoImpl {
         if ((versao == null) || (tipoBDVersao == null)) {
             return null;
         }
-        SuiteVersaoItem item = repo.getSuiteVersaoItem(versao.getCodigo(), tipoBDVersao);
-        return item;
+        return repo.getSuiteVersaoItem(versao.getCodigo(), tipoBDVersao);
     }
 }

@@ -52,6 +52,6 @@ public class ServiceTesteEntidadeImpl {
         if (entityManagerFactory.unwrap(SessionFactoryImplementor.class) == null) {
             throw new NullPointerException("factory is not a hibernate factory");
         }
-        return (SessionFactoryImplementor) entityManagerFactory.unwrap(SessionFactoryImplementor.class);
+        return entityManagerFactory.unwrap(SessionFactoryImplementor.class);
     }
 }

@@ -251,8 +251,7 @@ public class UtilSuiteVersao {
      */
     public DTOSuiteUpdate getConfiguracoes(ServidorFTP server) throws Exception {
         File arquivoConf = downloadArquivo(server);
-        DTOSuiteUpdate configuracao = (DTOSuiteUpdate) ToolJaxb.toObject(ToolFile.getConteudoArquivo(arquivoConf), DTOSuiteUpdate.class);
-        return configuracao;
+        return (DTOSuiteUpdate) ToolJaxb.toObject(ToolFile.getConteudoArquivo(arquivoConf), DTOSuiteUpdate.class);
     }
 
     private SuiteVersao atualizaArquivo(SuiteVersao suite, List<SuiteVersaoItem> itens, List<TipoBDVersao> todos) throws Exception {
