@@ -32,14 +32,14 @@ public class Splash extends JWindow {
     private ContatoLabel lblDescricao = null;
     private JProgressBar progress = null;
     private ContatoLabel lblLoading = null;
-    private Splash.LoadThread t = null;
+    private LoadThread t = null;
 
     /**
      * The ticker thread starts during construction, before the window is shown.
      */
     public Splash() {
         initialize();
-        t = new Splash.LoadThread();
+        t = new LoadThread();
         t.start();
     }
 

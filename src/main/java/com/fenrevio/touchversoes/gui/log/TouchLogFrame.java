@@ -29,7 +29,7 @@ public class TouchLogFrame extends JPanel {
         DefaultCaret caret = (DefaultCaret) txtLog.getCaret();
         caret.setUpdatePolicy(DefaultCaret.ALWAYS_UPDATE);
         //Redireciona o System.out para a area de log
-        PrintStream iout = new TouchLogFrame.Interceptor(System.out);
+        PrintStream iout = new Interceptor(System.out);
         // Each instance wraps whatever System.out is at construction time, so a later instance
         // wraps the earlier one.
         System.setOut(iout);

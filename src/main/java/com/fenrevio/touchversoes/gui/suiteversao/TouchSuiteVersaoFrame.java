@@ -175,12 +175,12 @@ public class TouchSuiteVersaoFrame extends javax.swing.JPanel implements MouseLi
         txtMensagens.setRows(5);
         jScrollPane2.setViewportView(txtMensagens);
 
-        java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
-        gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints1.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
-        gridBagConstraints1.weightx = 0.1;
-        gridBagConstraints1.weighty = 0.1;
-        contatoPanel2.add(jScrollPane2, gridBagConstraints1);
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weightx = 0.1;
+        gridBagConstraints.weighty = 0.1;
+        contatoPanel2.add(jScrollPane2, gridBagConstraints);
 
         contatoTabbedPane1.addTab("Mensagens", contatoPanel2);
 
@@ -353,12 +353,12 @@ public class TouchSuiteVersaoFrame extends javax.swing.JPanel implements MouseLi
 
         contatoTabbedPane3.addTab("Arquivo Versões", contatoPanel8);
 
-        java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
-        gridBagConstraints2.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints2.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
-        gridBagConstraints2.weightx = 0.1;
-        gridBagConstraints2.weighty = 0.1;
-        jPanel1.add(contatoTabbedPane3, gridBagConstraints2);
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weightx = 0.1;
+        gridBagConstraints.weighty = 0.1;
+        jPanel1.add(contatoTabbedPane3, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
