@@ -114,12 +114,7 @@ public class AuxBasePatch {
      */
     private List ordenarData(List<DTOPatches.Patch> aux) {
         if (aux != null) {
-            Collections.sort(aux, new Comparator<DTOPatches.Patch>() {
-                @Override
-                public int compare(DTOPatches.Patch o1, DTOPatches.Patch o2) {
-                    return Comparator.nullsLast(Comparator.<Date>reverseOrder()).compare(o1.getData(), o2.getData());
-                }
-            });
+            Collections.sort(aux, Comparator.comparing(DTOPatches.Patch::getData, Comparator.nullsLast(Comparator.reverseOrder())));
             return aux;
         }
         return null;
