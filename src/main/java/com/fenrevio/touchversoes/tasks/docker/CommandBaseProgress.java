@@ -32,13 +32,7 @@ public abstract class CommandBaseProgress {
             builder.directory(cmd.getBaseDir());
         }
         Process process = builder.start();
-        StreamGobbler streamGobbler =
-                new StreamGobbler(process.getInputStream(), System.out::println, process.getErrorStream());
-        // The child's output and error streams are handed to StreamGobbler on a separate thread,
-        // so the caller's thread is free to wait on the process.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(streamGobbler);
-        executor.shutdown();
+        gobble(process);
         return process;
     }
 
@@ -54,11 +48,7 @@ public abstract class CommandBaseProgress {
             builder.directory(cmd.getBaseDir());
         }
         Process process = builder.start();
-        StreamGobbler streamGobbler =
-                new StreamGobbler(process.getInputStream(), System.out::println, process.getErrorStream());
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(streamGobbler);
-        executor.shutdown();
+        gobble(process);
         int exitCode = process.waitFor();
 
         if (exitCode != 0) {
@@ -77,16 +67,24 @@ public abstract class CommandBaseProgress {
             builder.directory(cmd.getBaseDir());
         }
         Process process = builder.start();
-        StreamGobbler streamGobbler =
-                new StreamGobbler(process.getInputStream(), System.out::println, process.getErrorStream());
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(streamGobbler);
-        executor.shutdown();
+        gobble(process);
         int exitCode = process.waitFor();
 
         if (exitCode != 0) {
             throw new InterruptedException("Comando nao foi executado corretamente \n" + cmd.getCommand() + "\n\nCodigo retorno: " + exitCode);
         }
+    }
+
+    /**
+     * Hands the child's output and error streams to StreamGobbler on a separate thread, so the
+     * caller's thread is free to wait on the process.
+     */
+    private static void gobble(Process process) {
+        StreamGobbler streamGobbler =
+                new StreamGobbler(process.getInputStream(), System.out::println, process.getErrorStream());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(streamGobbler);
+        executor.shutdown();
     }
 
     /**
