@@ -95,12 +95,17 @@ public final class App {
 
     /** Waits until a dialog showed a message containing the text. */
     public static void waitMessage(String text) {
+        waitMessage(text, 1);
+    }
+
+    /** Waits until dialogs showed a message containing the text this many times. */
+    public static void waitMessage(String text, int times) {
         waitFor(() -> {
             if (shown.stream().anyMatch(m -> m.startsWith("Erro") && !m.contains(text))) {
                 throw new AssertionError("Waiting for '" + text + "', shown: " + shown);
             }
-            return shown.stream().anyMatch(m -> m.contains(text));
-        }, "message '" + text + "', shown: " + shown);
+            return shown.stream().filter(m -> m.contains(text)).count() >= times;
+        }, "message '" + text + "' " + times + " times, shown: " + shown);
     }
 
     /** Runs a command of this machine in the folder and waits for it; a failure throws. */

@@ -170,8 +170,7 @@ class MainRunTest {
         App.onEdt(App.<JButton>field(frame.pnlPatchs, "btnNovo")::doClick);
         App.waitMessage("Patch enviado com sucesso: ");
         // Novo loads the list before asking and again after the upload: the test ends after both
-        App.waitFor(() -> App.shown.stream().filter(m -> m.contains("Patches carregados.")).count() >= 2,
-                "the reload after the upload");
+        App.waitMessage("Patches carregados.", 2);
         assertTrue(Files.readString(App.download("/mentor/patch/", "paths.touch").toPath()).contains("Patch automatico"));
         try (ZipFile zip = new ZipFile(new File("suite_versao/1/arquivo_atualizacao_1.zip"))) {
             assertTrue(zip.getEntry("target/app/" + novo) != null);

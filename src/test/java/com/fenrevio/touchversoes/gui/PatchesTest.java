@@ -141,8 +141,7 @@ class PatchesTest {
         App.answer("Correcao", JOptionPane.NO_OPTION, zip);
         click("btnNovo", "Patch enviado com sucesso: ");
         // Novo loads the list before asking and again after the upload: the test ends after both
-        App.waitFor(() -> App.shown.stream().filter(m -> m.contains("Patches carregados.")).count() >= 2,
-                "the reload after the upload");
+        App.waitMessage("Patches carregados.", 2);
         String msg = App.shown.stream().filter(m -> m.startsWith("Patch enviado")).findFirst().get();
         long n = Long.parseLong(msg.substring(msg.indexOf(':') + 1).trim());
         List<DTOPatches.Patch> all = new AuxBasePatch().getPatches(aux).getPath();
